@@ -30,6 +30,7 @@ import spanish.translate.translator.english.espanol.traductor.PhrasesLearner.Phr
 import spanish.translate.translator.english.espanol.traductor.R;
 import spanish.translate.translator.english.espanol.traductor.TextScanner.CropUtils;
 import spanish.translate.translator.english.espanol.traductor.TextScanner.TextScannerActivity;
+import spanish.translate.translator.english.espanol.traductor.TextScanner.TextTranslateScreen;
 import spanish.translate.translator.english.espanol.traductor.VerbsLearner.IndexScreen;
 
 /**
@@ -126,7 +127,7 @@ public class HomeScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 MainApplication.getInstance().clickLogFirebaseEvent("Click_3", getClass().getSimpleName(), getClass().getSimpleName() + "_TranslateEnToSpBtnClick");
-                Intent i = new Intent(HomeScreen.this, EngToSpnScreen.class);
+                Intent i = new Intent(HomeScreen.this, TextTranslateScreen.class);
                 startActivity(i);
                 try {
                     FirstScreen.admob.Show_Inter(_activity);
@@ -183,7 +184,7 @@ public class HomeScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 MainApplication.getInstance().clickLogFirebaseEvent("Click_7", getClass().getSimpleName(), getClass().getSimpleName() + "_SpeakWordBtnClick");
-                Intent i = new Intent(HomeScreen.this, SpeechScreen.class);
+                Intent i = new Intent(HomeScreen.this, SpeechInEnglishScreen.class);
                 startActivity(i);
                 try {
                     FirstScreen.admob.Show_Inter(_activity);
