@@ -18,7 +18,7 @@ import java.util.Locale;
 import spanish.translate.translator.english.espanol.traductor.R;
 
 /**
- * Adapter for one category's phrases. Toggling a star only writes the flag and swaps the icons;
+ * Adapter for one category's phrases. Toggling a star writes the flag, the model and the icons;
  * rows are never removed.
  */
 public class RVPhraseAdapter extends RecyclerView.Adapter<RVPhraseAdapter.MyViewHolder> implements TextToSpeech.OnInitListener {
@@ -72,8 +72,10 @@ public class RVPhraseAdapter extends RecyclerView.Adapter<RVPhraseAdapter.MyView
         holder.favLineIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Flag 1 marks the row's id as a favorite; the in-memory model is not updated.
+                // Flag 1 marks the row's id as a favorite, in the database and in the model a
+                // rebind reads.
                 sqLitePhrasesHelper.updateTable(1, categoryOfPhrasesModel.getIntId());
+                categoryOfPhrasesModel.setIntFavourite(1);
                 holder.favIcon.setVisibility(View.VISIBLE);
                 holder.favLineIcon.setVisibility(View.GONE);
             }
@@ -84,6 +86,7 @@ public class RVPhraseAdapter extends RecyclerView.Adapter<RVPhraseAdapter.MyView
             public void onClick(View view) {
                 // Flag 0 clears the favorite, and the row stays in the list.
                 sqLitePhrasesHelper.updateTable(0, categoryOfPhrasesModel.getIntId());
+                categoryOfPhrasesModel.setIntFavourite(0);
                 holder.favIcon.setVisibility(View.GONE);
                 holder.favLineIcon.setVisibility(View.VISIBLE);
             }

@@ -71,9 +71,9 @@ public class RVSearchPhrasesAdapter extends RecyclerView.Adapter<RVSearchPhrases
         holder.favLineIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Writes flag 1 for this id; the model object keeps its old flag, so a rebind
-                // shows the old icon.
+                // Writes flag 1 for this id and into the model, so a rebind shows the new icon.
                 sqLitePhrasesHelper.updateTable(1, categoryOfPhrasesModel.getIntId());
+                categoryOfPhrasesModel.setIntFavourite(1);
                 holder.favIcon.setVisibility(View.VISIBLE);
                 holder.favLineIcon.setVisibility(View.GONE);
             }
@@ -84,6 +84,7 @@ public class RVSearchPhrasesAdapter extends RecyclerView.Adapter<RVSearchPhrases
             public void onClick(View view) {
                 // Writes flag 0 for this id; the row is kept in the results.
                 sqLitePhrasesHelper.updateTable(0, categoryOfPhrasesModel.getIntId());
+                categoryOfPhrasesModel.setIntFavourite(0);
                 holder.favIcon.setVisibility(View.GONE);
                 holder.favLineIcon.setVisibility(View.VISIBLE);
             }
