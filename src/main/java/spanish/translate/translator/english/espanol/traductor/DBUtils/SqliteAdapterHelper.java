@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +19,7 @@ import java.util.zip.ZipInputStream;
  */
 public class SqliteAdapterHelper extends SQLiteOpenHelper
 {
-    private static final String DB_PATH = "/data/data/spanish.translate.translator.english.espanol.traductor/databases/dict_en_es.zip.jpg";
+    private final String DB_PATH;
 
     private Context _context;
 
@@ -28,6 +29,7 @@ public class SqliteAdapterHelper extends SQLiteOpenHelper
         // schema itself.
         super(context, SqliteConstants.DB_NAME, null, 1);
         this._context = context;
+        DB_PATH = context.getDatabasePath("dict_en_es.zip.jpg").getPath();
     }
 
     @Override
@@ -86,9 +88,7 @@ public class SqliteAdapterHelper extends SQLiteOpenHelper
         boolean checkDBExist = false;
         try
         {
-            // The path checked here differs from DB_PATH, so the result does not track whether
-            // DB_PATH was written.
-            checkDBExist = _context.getDatabasePath("/data/data/traductor.translate.espanol.english/databases/dict_en_es.zip.jpgdict_en_es.db").exists();
+            checkDBExist = new File(DB_PATH).exists();
         }
         catch(SQLiteException e)
         {
