@@ -83,10 +83,10 @@ public class PhotoCropScreen extends AppCompatActivity {
                 // Text recognition runs synchronously on the callback thread over the cropped
                 // bitmap.
                 SparseArray<TextBlock> textBlockSparseArray = textRecognizer.detect(new Frame.Builder().setBitmap(result.getBitmap()).build());
-                // Blocks are joined in key order with no separator, so text from neighbouring
-                // blocks runs together.
+                // Blocks are joined in key order, one per line.
                 for(int i=0;i<textBlockSparseArray.size();i++){
                     TextBlock item = textBlockSparseArray.get(textBlockSparseArray.keyAt(i));
+                    if(s.length() > 0) s.append("\n");
                     s.append(item.getValue());
                 }
                 Log.e("AAA","Text : "+s);

@@ -80,9 +80,8 @@ FrameLayout adContainerView;
                 MainApplication.getInstance().clickLogFirebaseEvent("Click_1", getClass().getSimpleName(), getClass().getSimpleName() + "_TextTranslateBtnClick");
                 if (edtInput.getText().toString().length() > 0) {
                     strQuery = edtInput.getText().toString();
-                    // Line breaks are removed outright, not turned into spaces, so words on
-                    // adjacent lines are joined. For example, "good\nday" becomes "goodday".
-                    strQuery = strQuery.replace("\n", "");
+                    // Line breaks become spaces, so words on adjacent lines stay apart.
+                    strQuery = strQuery.replace("\n", " ");
                     // Every period becomes a space. For example, "Hi. Bye." becomes "Hi  Bye ".
                     strQuery = strQuery.replace(".", " ");
                     // strFrom and strTo are read at click time, so the request always uses the
