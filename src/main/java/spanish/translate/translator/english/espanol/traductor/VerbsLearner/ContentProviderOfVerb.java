@@ -176,7 +176,7 @@ public class ContentProviderOfVerb extends ContentProvider
                     else
                         selection = "traductor like ? OR simplified_spanish like ? OR espanol like ? OR verb like ?";
 
-                    if(!includeTranslations)
+                    if(includeTranslations)
                     {
                         selectionArgs = new String [4];
                         selectionArgs[0] = "%" + searchTerm + "%";
@@ -242,7 +242,7 @@ public class ContentProviderOfVerb extends ContentProvider
                     else
                         selection = "traductor like ? OR simplified_spanish like ? OR espanol like ?";
 
-                    if(!includeTranslations)
+                    if(includeTranslations)
                         selectionArgs = new String [] { "%" + searchTerm + "%", "%" + searchTerm + "%", "%" + searchTerm + "%"};
                     else
                         selectionArgs = new String [] { "%" + searchTerm + "%", "%" + searchTerm + "%"};

@@ -80,7 +80,9 @@ public class AppUtils {
     }
 
     public static boolean isEnglish(Context context) {
-        return context.getPackageName().contains("english");
+        // This package name also holds "english" but its verbs are Spanish; callers test
+        // isEnglish first.
+        return context.getPackageName().contains("english") && !isSpanish(context);
     }
 
     public static boolean isPortuguese(Context context) {
