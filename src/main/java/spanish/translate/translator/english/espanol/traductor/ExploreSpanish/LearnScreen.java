@@ -85,9 +85,6 @@ public class LearnScreen extends AppCompatActivity {
         } else {
             strDate = "date";
             strNewWord = "newWords";}
-        // Read before the day-change reset below, so on the first open of a new day it still holds
-        // the previous day's count for this run.
-        newWordsAlreadyStudied = myPrefs.getInt(strNewWord, 0);
         HashMap<String, float[]> deserializedMap = deserializeHashMap(dueDateStringFile);
         try {
             // createNewFile is a no-op when the file exists; it makes sure the first read finds a
@@ -103,6 +100,8 @@ public class LearnScreen extends AppCompatActivity {
             myPrefs.edit().putInt(strNewWord, 0).apply();
             myPrefs.edit().putFloat(strDate, today).apply();
         }
+        // Read after the day-change reset, so a new day starts from zero new words studied.
+        newWordsAlreadyStudied = myPrefs.getInt(strNewWord, 0);
         // A missing or unreadable due-date file gives an empty map, so only new cards can be
         // counted then.
         for (Map.Entry<String, float[]> set : deserializedMap.entrySet()) {     //get the number of fc's due as of today

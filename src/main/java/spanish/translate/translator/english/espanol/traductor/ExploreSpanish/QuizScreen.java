@@ -112,13 +112,12 @@ public class QuizScreen extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // This checks the path string, not the word, so in practice the removes inside the loop do
-        // not run.
-        for (String item: arrListUnKnownWords){
+        // Words whose stored translation is the no-translation or loading text are left out.
+        for (String item: new ArrayList<>(arrListUnKnownWords)){
             Log.e("======", "onCreate: ");
-            if (strStudyWords.equals(getString(R.string.noTranslationError))){
+            if (getString(R.string.noTranslationError).equals(studyWordsHasMap.get(item))){
                 arrListUnKnownWords.remove(item);
-            }else if (strStudyWords.equals(getString(R.string.translation_loading))){
+            }else if (getString(R.string.translation_loading).equals(studyWordsHasMap.get(item))){
                 arrListUnKnownWords.remove(item);
             }
         }

@@ -467,10 +467,9 @@ public class ReadingScreen extends AppCompatActivity
             });
             seekBar.setMax(PLAIN_STRINGS.size() - 1);
             seekBar.setProgress(position);
-            // The first label shows the 0-based position, while later updates show progress + 1.
-            // Worked example: at the top of a 50-paragraph text the label first reads "0/50", and
-            // after any drag to the start it reads "1/50".
-            seekPosition.setText(position + "/" + PLAIN_STRINGS.size());
+            // The label is 1-based, like the updates below: at the top of a 50-paragraph text it
+            // reads "1/50".
+            seekPosition.setText((position + 1) + "/" + PLAIN_STRINGS.size());
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -46,8 +46,8 @@ public class SettingsScreen extends AppCompatActivity implements PopupMenu.OnMen
         sharedPreferences = getSharedPreferences("night", MODE_PRIVATE);
         boolean nightMode = sharedPreferences.getBoolean("night_mode", false);
         preflanguage = getSharedPreferences("language setting", MODE_PRIVATE);
-        // The target language is read once here, so a popup choice updates the preference and the
-        // flag but not this field until the activity is recreated.
+        // The target language is read here and updated by the popup menu, so onResume shows the
+        // flag of the current choice.
         strTargetLanguage = preflanguage.getString("targetLanguage", "spanish");
         setContentView(R.layout.settings_screen);
 
@@ -151,12 +151,14 @@ public class SettingsScreen extends AppCompatActivity implements PopupMenu.OnMen
         if (item.getItemId() == R.id.englishItem) {
             imgFlagIcon.setImageResource(R.drawable.ic_united_states);
             preflanguage.edit().putString("targetLanguage", "english").apply();
+            strTargetLanguage = "english";
             LearnReadSpanishScreen.intTargetLanguageChanged = 1;
             return true;
         } else if (item.getItemId() == R.id.spanishItem) {
             imgFlagIcon.setImageResource(R.drawable.ic_spain);
             //set preflanguage as spanish language
             preflanguage.edit().putString("targetLanguage", "spanish").apply();
+            strTargetLanguage = "spanish";
             LearnReadSpanishScreen.intTargetLanguageChanged = 1;
             return true;
         }
@@ -186,8 +188,6 @@ public class SettingsScreen extends AppCompatActivity implements PopupMenu.OnMen
     public void onResume() {
         super.onResume();
 
-        // This uses the value read in onCreate, so after a popup change a resume can show the flag
-        // of the earlier language.
         if (strTargetLanguage.equals("spanish")) {
             imgFlagIcon.setImageResource(R.drawable.ic_spain);
         } else if (strTargetLanguage.equals("english")) {
