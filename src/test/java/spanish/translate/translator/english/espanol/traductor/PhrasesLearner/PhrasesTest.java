@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import spanish.translate.translator.english.espanol.traductor.R;
+import spanish.translate.translator.english.espanol.traductor.UIScreens.HomeScreen;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhrasesTest {
@@ -73,7 +74,12 @@ public class PhrasesTest {
 
     @Test
     public void categoryGridOpensPhrasesThatSpeakOnTap() {
-        PhraseOfSpanishScreen home = start(PhraseOfSpanishScreen.class, intentFor(PhraseOfSpanishScreen.class));
+        HomeScreen homeScreen = start(HomeScreen.class, intentFor(HomeScreen.class));
+        homeScreen.findViewById(R.id.btn_phrases).performClick();
+        Intent phrasesTile = shadowOf(homeScreen).getNextStartedActivity();
+        assertEquals(PhraseOfSpanishScreen.class.getName(), phrasesTile.getComponent().getClassName());
+
+        PhraseOfSpanishScreen home = start(PhraseOfSpanishScreen.class, phrasesTile);
         GridView grid = home.findViewById(R.id.catGridView);
         assertEquals(19, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(0, null, grid);
