@@ -58,18 +58,18 @@ public class RemoveHistoryScreen extends Activity {
     }
 
     /**
-     * This clears the adapter's list and then the database. Because the list is always empty by
-     * this point, the toast is shown and the return follows every time.
+     * With no saved words this only shows a toast; otherwise it clears the adapter's list and then
+     * the database, and returns to FavouriteScreen.
      */
     public void clearAll(View view) {
         ListViewAdapter listViewAdapter = this.listViewAdapter;
         if (listViewAdapter != null) {
-            listViewAdapter.clearAll();
-            new SqliteStoreDictionaryHelper(this).delteAllSavedWord1();
             if (listViewAdapter.getCount() == 0) {
                 Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
                 return;
             }
+            listViewAdapter.clearAll();
+            new SqliteStoreDictionaryHelper(this).delteAllSavedWord1();
             RemoveHistoryScreen.this.startActivity(new Intent(RemoveHistoryScreen.this, FavouriteScreen.class)
                     .addFlags(67108864));
         }
