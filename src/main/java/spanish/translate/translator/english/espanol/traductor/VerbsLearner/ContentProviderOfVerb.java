@@ -136,7 +136,7 @@ public class ContentProviderOfVerb extends ContentProvider
             q1.setDistinct(true);
 
             // An unset language is the empty string. That fails every explicit language check
-            // below, so it takes the locale-based selection and the German column for display.
+            // below, so it takes the locale-based selection and the English column for display.
             String language = prefs.getString("translation_language", "");
 
             boolean includeConjugations = prefs.getBoolean("include_conjugations", false);
@@ -327,9 +327,9 @@ public class ContentProviderOfVerb extends ContentProvider
                                 Locale.getDefault().getLanguage().toLowerCase(Locale.getDefault()).startsWith("de");
                             }
 
-                            // Any other language is shown in German
-                            String data = String.format("data://lookup?language=%s&localised=%s&id=%s&favourite=%d", spanish, german, _id.toString(), favourite);
-                            matrixCursor.addRow(new Object[]{_id, R.mipmap.blank, favourite != 0 ? R.drawable.ic_fav_con_hover : R.mipmap.blank, spanish, german, data});
+                            // Any other language is shown in English, as in the verb list
+                            String data = String.format("data://lookup?language=%s&localised=%s&id=%s&favourite=%d", spanish, english, _id.toString(), favourite);
+                            matrixCursor.addRow(new Object[]{_id, R.mipmap.blank, favourite != 0 ? R.drawable.ic_fav_con_hover : R.mipmap.blank, spanish, english, data});
                         }
                     }
 

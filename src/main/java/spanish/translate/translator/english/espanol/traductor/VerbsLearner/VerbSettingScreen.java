@@ -245,7 +245,7 @@ public class VerbSettingScreen extends AppCompatActivity implements View.OnClick
         boolean newUseHistory;
         SharedPreferences pref = getSharedPreferences(AppUtils.getPreferencesKey(this), MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        boolean currentUseHistory = pref.getBoolean("use_history", false);
+        boolean currentUseHistory = pref.getBoolean("use_history", true);
 
         // Only one of the two radio buttons can be checked. If neither is, nothing is written and
         // the stored value stays as it was.
@@ -256,9 +256,9 @@ public class VerbSettingScreen extends AppCompatActivity implements View.OnClick
             // history on, clear the old history
             newUseHistory = true;
             editor.putBoolean("use_history", newUseHistory);
-            // Turning history on wipes any rows left from before, so the list starts empty. This
-            // runs on every save while "yes" is checked, not only when the setting flips.
-            clearHistory(false);
+            // Turning history on wipes any rows left from before, so the list starts empty.
+            if (!currentUseHistory)
+                clearHistory(false);
         }
         editor.apply();
         // Reports a change when the stored flag differs from the "yes" button's state, so an
