@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.ReplacementSpan;
 import android.view.View;
 import android.widget.SeekBar;
@@ -77,6 +78,19 @@ public class ReadingScreenTest {
         assertTrue(spans.get("zorro") instanceof UnderlinedSpan);
         assertTrue(spans.get("El") instanceof RoundedHighlightSpan);
         assertTrue(spans.get("uvas") instanceof RoundedHighlightSpan);
+
+        // tapping "uvas" speaks it and marks it known
+        TextView title = paragraph(reading, 0);
+        Spanned text = (Spanned) title.getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals("uvas")) span.onClick(title);
+        }
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.sound).performClick();
+        assertEquals("uvas", shadowOf(reading.tts).getLastSpokenText());
+        popup.findViewById(R.id.knownButton).performClick();
+        assertEquals("el\nuvas\n", new String(Files.readAllBytes(file("usersKnownWords.txt").toPath())));
+        assertFalse(popup.isShowing());
     }
 
     @Test
