@@ -49,6 +49,7 @@ public class ConjugationsScreenTest {
         for (Fragment page : conjugations.getChildFragmentManager().getFragments()) {
             if (page.getArguments().getInt("conj_type") == conjType) {
                 ListView list = ((ListFragment) page).getListView();
+                LoaderWait.until(() -> list.getAdapter().getCount() > 0);
                 shadowOf(list).populateItems();
                 return list;
             }
@@ -105,6 +106,7 @@ public class ConjugationsScreenTest {
     @Test
     public void copyEmailAndSmsExportTheTables() {
         ConjugationsScreen activity = open();
+        group(activity, 0);
         shadowOf(activity).clickMenuItem(R.id.menu_copy);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();

@@ -16,6 +16,10 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.ListFragment;
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +29,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import spanish.translate.translator.english.espanol.traductor.R;
+import spanish.translate.translator.english.espanol.traductor.UIScreens.HomeScreen;
 import spanish.translate.translator.english.espanol.traductor.VerbsLearner.VerbFragment.ConjugationsFragment;
 import spanish.translate.translator.english.espanol.traductor.VerbsLearner.VerbFragment.IndexFragment;
-import spanish.translate.translator.english.espanol.traductor.VerbsLearner.VerbFragment.VerbListFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexScreenTest {
 
-    private static ListView verbList(IndexScreen activity) {
+    /** The list of the index tab on screen, once it holds rows. */
+    private static ListView tabList(IndexScreen activity) {
         shadowOf(Looper.getMainLooper()).idle();
         IndexFragment index = (IndexFragment) activity.getSupportFragmentManager().findFragmentById(R.id.list);
-        ListView list = ((VerbListFragment) index.getCurrentFragment()).getListView();
+        ListView list = ((ListFragment) index.getCurrentFragment()).getListView();
+        LoaderWait.until(() -> list.getAdapter().getCount() > 0);
         shadowOf(list).populateItems();
         return list;
     }
@@ -45,9 +51,12 @@ public class IndexScreenTest {
     }
 
     @Test
-    public void listShowsSpanishVerbsAndTapOpensConjugations() {
-        IndexScreen activity = Robolectric.buildActivity(IndexScreen.class).setup().get();
-        ListView list = verbList(activity);
+    public void verbsTileShowsSpanishVerbsAndTapOpensConjugations() {
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.findViewById(R.id.btn_verbs).performClick();
+        Intent tile = shadowOf(home).getNextStartedActivity();
+        IndexScreen activity = Robolectric.buildActivity(IndexScreen.class, tile).setup().get();
+        ListView list = tabList(activity);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("hablar", text(list, 1, R.id.main));
         assertEquals("to speak", text(list, 1, R.id.translation));
@@ -63,7 +72,7 @@ public class IndexScreenTest {
     @Test
     public void settingsEntryStartsSettingsAndAChangeReloadsTheList() {
         IndexScreen activity = Robolectric.buildActivity(IndexScreen.class).setup().get();
-        verbList(activity);
+        tabList(activity);
         shadowOf(activity).clickMenuItem(R.id.settingsView);
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(VerbSettingScreen.class.getName(), settings.intent.getComponent().getClassName());
@@ -71,7 +80,8 @@ public class IndexScreenTest {
 
         activity.getSharedPreferences("traductor.translate.sv", 0).edit().putString("translation_language", "fr").commit();
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, new Intent().putExtra("changed", true));
-        assertEquals("parler", text(verbList(activity), 1, R.id.translation));
+        LoaderWait.until(() -> "parler".equals(text(tabList(activity), 1, R.id.translation)));
+        assertEquals("parler", text(tabList(activity), 1, R.id.translation));
     }
 
     @Test
@@ -95,17 +105,25 @@ public class IndexScreenTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void landscapeShowsTheVerbBesideTheListAndCopiesIt() {
+    public void landscapeShowsTheVerbBesideTheListCopiesItAndListsItInHistory() {
         IndexScreen activity = Robolectric.buildActivity(IndexScreen.class).setup().get();
-        ListView list = verbList(activity);
+        ListView list = tabList(activity);
         shadowOf(list).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.conjugations) instanceof ConjugationsFragment);
+        Fragment pane = activity.getSupportFragmentManager().findFragmentById(R.id.conjugations);
+        assertTrue(pane instanceof ConjugationsFragment);
+        ListView indicative = ((ListFragment) pane.getChildFragmentManager().getFragments().get(0)).getListView();
+        LoaderWait.until(() -> indicative.getAdapter().getCount() > 0);
         assertEquals("hablar (to speak)", activity.getTitle().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         shadowOf(activity).clickMenuItem(R.id.menu_copy);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("yo hablo"));
+
+        ((ViewPager) activity.findViewById(R.id.index_viewpager)).setCurrentItem(1, false);
+        ListView history = tabList(activity);
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals("hablar", text(history, 0, R.id.main));
     }
 }
