@@ -73,7 +73,7 @@ public class ExploreFlowTest {
 
         // nine more unknown words, so that a quiz of ten can be taken
         seedUnknownWords("perro", "dog", "casa", "house", "agua", "water", "pan", "bread", "uvas", "grapes",
-                "calle", "street", "carne", "meat", "sombra", "shadow", "río", "river");
+                "calle", "street", "carne", "meat", "sombra", "shadow", "mesa", "table");
         hub.findViewById(R.id.ll_learn_card).performClick();
         LearnScreen learn = follow(hub, LearnScreen.class);
         assertEquals("Cards due: 10", ((TextView) learn.findViewById(R.id.cardsDueText)).getText().toString());

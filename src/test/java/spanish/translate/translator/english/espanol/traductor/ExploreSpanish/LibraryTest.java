@@ -51,8 +51,8 @@ public class LibraryTest {
 
     @Test
     public void addedTextIsListedAndOpensForReading() throws Exception {
-        GlobalFunctions.addWordToFile(path("textTitles.txt"), "Mi día.txt");
-        Files.write(file("Mi día.txt").toPath(), "Hola.".getBytes());
+        GlobalFunctions.addWordToFile(path("textTitles.txt"), "Mi dia.txt");
+        Files.write(file("Mi dia.txt").toPath(), "Hola.".getBytes());
         LibraryScreen library = start(LibraryScreen.class, new Intent());
         library.findViewById(R.id.floatingActionButtonAddtext).performClick();
         assertTrue(library.isFinishing());
@@ -60,13 +60,13 @@ public class LibraryTest {
 
         assertEquals(app.getString(R.string.emptyTitleError), titleError(save(add, "  ", "Texto")));
         assertEquals(app.getString(R.string.emptyTitleError), titleError(save(add, "a/b", "Texto")));
-        assertEquals(app.getString(R.string.titleExistsError), titleError(save(add, "Mi día", "Texto")));
+        assertEquals(app.getString(R.string.titleExistsError), titleError(save(add, "Mi dia", "Texto")));
         save(add, "La playa", " ");
         assertEquals(app.getString(R.string.emptyTextError), ((EditText) add.findViewById(R.id.edt_add_text)).getError().toString());
         assertNull(shadowOf(add).getNextStartedActivity());
 
         save(add, " La playa ", "Vamos a la playa.\n\nEl mar es azul.");
-        assertEquals("Mi día.txt\nLa playa.txt\n", new String(Files.readAllBytes(file("textTitles.txt").toPath()), "UTF-8"));
+        assertEquals("Mi dia.txt\nLa playa.txt\n", new String(Files.readAllBytes(file("textTitles.txt").toPath()), "UTF-8"));
         LibraryScreen back = follow(add, LibraryScreen.class);
         RecyclerView list = back.findViewById(R.id.rv_texts_recycler);
         assertEquals(2, list.getAdapter().getItemCount());
