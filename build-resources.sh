@@ -47,6 +47,20 @@ aapt2 link -o $T/resources.apk -I $FRAMEWORK --manifest src/main/AndroidManifest
     --stable-ids $T/stable-ids.txt
 rm -f $T/generated-sources/r/${PKG//.//}/R.java
 
+# aapt2 stores file names as UTF-8 without the zip's UTF-8 flag, so an asset with a non-ASCII name
+# is not found; write the apk again with the flag set.
+python3 - $T/resources.apk <<'PY'
+import os, sys, zipfile
+apk = sys.argv[1]
+with zipfile.ZipFile(apk) as zin, zipfile.ZipFile(apk + ".tmp", "w") as zout:
+    for info in zin.infolist():
+        data = zin.read(info)
+        if not info.flag_bits & 0x800:
+            info.filename = info.filename.encode("cp437").decode("utf-8")
+        zout.writestr(info, data)
+os.replace(apk + ".tmp", apk)
+PY
+
 cat > $T/test-config/com/android/tools/test_config.properties <<EOF
 android_resource_apk=$PWD/$T/resources.apk
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

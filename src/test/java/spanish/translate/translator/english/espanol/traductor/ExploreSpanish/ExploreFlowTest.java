@@ -118,8 +118,4 @@ public class ExploreFlowTest {
         assertEquals("100%", ((TextView) result.findViewById(R.id.correctPercent)).getText().toString());
         assertTrue(result.isShowing());
     }
-
-    private static TextView paragraphText(RecyclerView recycler, int position) {
-        return recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.recyclerTextView);
-    }
 }

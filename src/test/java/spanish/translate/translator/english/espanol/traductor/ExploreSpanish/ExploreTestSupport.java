@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -14,6 +17,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+
+import spanish.translate.translator.english.espanol.traductor.R;
 
 /** Shared steps of the Explore Spanish tests. */
 final class ExploreTestSupport {
@@ -68,6 +73,10 @@ final class ExploreTestSupport {
     }
 
     /** Idles the main looper until the condition holds: background threads post their results. */
+    static TextView paragraphText(RecyclerView recycler, int position) {
+        return recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.recyclerTextView);
+    }
+
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {

@@ -47,7 +47,7 @@ public class HubAndSettingsTest {
     }
 
     @Test
-    public void firstVisitChoosesEnglishAndLibraryOffersEnglishStory() {
+    public void firstVisitChoosesEnglishAndLibraryOffersEnglishStory() throws Exception {
         language.edit().clear().commit();
         LearnReadSpanishScreen hub = start(LearnReadSpanishScreen.class, new Intent());
         assertTrue(language.getBoolean("tutorialShown", false));
@@ -65,9 +65,12 @@ public class HubAndSettingsTest {
         idle();
         RecyclerView stories = library.findViewById(R.id.rv_texts_recycler);
         assertEquals(1, stories.getAdapter().getItemCount());
-        // (Robolectric's asset reader cannot open a non-ASCII asset name, so the story is not opened here)
         assertEquals("Alice+\u00f4+\u00e7+\u00fbs Adventures in Wonderland", ((TextView) stories
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.myLibraryTitles)).getText().toString());
+        stories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView paragraphs = follow(library, ReadingScreen.class).findViewById(R.id.readingScreenRecycler);
+        waitFor(() -> paragraphText(paragraphs, 0).getText().length() > 0);
+        assertEquals("Chapter I. Down the Rabbit-Hole", paragraphText(paragraphs, 0).getText().toString().trim());
     }
 
     @Test
