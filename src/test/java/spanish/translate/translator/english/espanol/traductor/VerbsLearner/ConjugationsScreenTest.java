@@ -37,7 +37,11 @@ import spanish.translate.translator.english.espanol.traductor.VerbsLearner.VerbU
 public class ConjugationsScreenTest {
 
     private ConjugationsScreen open() {
-        Intent intent = IntentUtil.createVerbViewIntent(RuntimeEnvironment.getApplication(), 1, 2, "hablar", "to speak", false);
+        return open(2, "hablar", "to speak");
+    }
+
+    private ConjugationsScreen open(long id, String verb, String english) {
+        Intent intent = IntentUtil.createVerbViewIntent(RuntimeEnvironment.getApplication(), 1, id, verb, english, false);
         ConjugationsScreen activity = Robolectric.buildActivity(ConjugationsScreen.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -101,6 +105,17 @@ public class ConjugationsScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Affirmative", "Negative"), headers(group(activity, 2)));
         assertEquals(Arrays.asList("Gerund", "Past participle"), headers(group(activity, 3)));
+    }
+
+    @Test
+    public void irregularVerbFillsEveryTab() {
+        ConjugationsScreen activity = open(4, "tener", "to have");
+        assertEquals("tendré", text(group(activity, 0), 8, R.id.verb));
+        assertEquals("tenga", text(group(activity, 1), 1, R.id.verb));
+        ((ViewPager) activity.findViewById(R.id.conjugations_viewpager)).setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ten", text(group(activity, 2), 1, R.id.verb));
+        assertEquals("teniendo", text(group(activity, 3), 1, R.id.verb));
     }
 
     @Test
