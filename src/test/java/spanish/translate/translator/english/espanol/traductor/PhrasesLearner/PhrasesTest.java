@@ -1,6 +1,7 @@
 package spanish.translate.translator.english.espanol.traductor.PhrasesLearner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,6 +92,8 @@ public class PhrasesTest {
             View tile = grid.getAdapter().getView(i, null, grid);
             grid.performItemClick(tile, i, i);
             assertEquals(text(tile, R.id.heading_txt), shadowOf(home).peekNextStartedActivity().getStringExtra("name"));
+            int id = shadowOf(home).peekNextStartedActivity().getIntExtra("id", 0);
+            assertTrue(SQLitePhrasesHelper.getInstance(home, "learnspanish.sqlite").getCategoryDetail(String.valueOf(id)).size() >= 2);
             if (i > 0) shadowOf(home).getNextStartedActivity();
         }
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -154,7 +157,7 @@ public class PhrasesTest {
         PhraseOfSearchScreen search = start(PhraseOfSearchScreen.class, next);
         EditText editText = search.findViewById(R.id.editText);
         RecyclerView rv = list(search, R.id.rv_courses);
-        assertEquals(18, rv.getAdapter().getItemCount());
+        assertEquals(42, rv.getAdapter().getItemCount());
 
         editText.setText("THE");
         rv = list(search, R.id.rv_courses);
