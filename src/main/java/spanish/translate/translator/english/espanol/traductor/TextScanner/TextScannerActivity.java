@@ -27,7 +27,7 @@ public class TextScannerActivity extends AppCompatActivity {
     /**
      * Codes of the names in R.array.language_in, in the same order.
      */
-    static final String[] LANGUAGE_CODES = {"en", "es", "fr", "de", "it", "pt", "hi", "ar", "zh", "ja", "ru"};
+    static final String[] LANGUAGE_CODES = {"en", "es"};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -142,7 +142,7 @@ public class TranslateTest {
     @Test
     public void failedRequestsShowTheToast() throws Exception {
         TextTranslateScreen screen = Robolectric.buildActivity(TextTranslateScreen.class).setup().get();
-        pick(screen, R.id.btndest, "French");
+        pick(screen, R.id.btndest, "English");
         assertEquals("", translate(screen, "Good morning"));
         assertEquals("Try Again...Check Internet Connection", ShadowToast.getTextOfLatestToast());
 
