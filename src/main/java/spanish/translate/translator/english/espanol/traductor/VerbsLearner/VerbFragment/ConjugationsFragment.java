@@ -3,7 +3,6 @@ package spanish.translate.translator.english.espanol.traductor.VerbsLearner.Verb
 import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -13,7 +12,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -190,11 +188,9 @@ public class ConjugationsFragment extends Fragment {
         return conjugationsPagerAdapter.getFragment(viewPager.getCurrentItem());
     }
 
-    private class ConjugationsPagerAdapter extends FragmentPagerAdapter {
-        private final SparseArray<ConjugationsGroupFragment> fragments = new SparseArray<>();
-
+    private class ConjugationsPagerAdapter extends PageKeepingPagerAdapter<ConjugationsGroupFragment> {
         ConjugationsPagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            super(fragmentManager);
         }
 
         @Override
@@ -208,23 +204,6 @@ public class ConjugationsFragment extends Fragment {
             ConjugationsGroupFragment fragment = new ConjugationsGroupFragment();
             fragment.setArguments(arguments);
             return fragment;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            ConjugationsGroupFragment fragment = (ConjugationsGroupFragment) super.instantiateItem(container, position);
-            fragments.put(position, fragment);
-            return fragment;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            fragments.remove(position);
-            super.destroyItem(container, position, object);
-        }
-
-        ConjugationsGroupFragment getFragment(int position) {
-            return fragments.get(position);
         }
 
         @Override

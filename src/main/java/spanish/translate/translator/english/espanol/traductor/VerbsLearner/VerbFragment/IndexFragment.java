@@ -4,7 +4,6 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,7 +14,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -105,14 +103,9 @@ public class IndexFragment extends Fragment {
         return super.onOptionsItemSelected(item);
     }
 
-    /**
-     * Keeps the pages it creates, so the current one can be handed to the activity.
-     */
-    private class IndexPagerAdapter extends FragmentPagerAdapter {
-        private final SparseArray<Fragment> fragments = new SparseArray<>();
-
+    private class IndexPagerAdapter extends PageKeepingPagerAdapter<Fragment> {
         IndexPagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            super(fragmentManager);
         }
 
         @Override
@@ -121,24 +114,6 @@ public class IndexFragment extends Fragment {
                 return new HistoryFragment();
             }
             return new VerbListFragment();
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            // Also called for pages the fragment manager restored, so those are kept as well.
-            Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            fragments.put(position, fragment);
-            return fragment;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            fragments.remove(position);
-            super.destroyItem(container, position, object);
-        }
-
-        public Fragment getFragment(int position) {
-            return fragments.get(position);
         }
 
         @Override
