@@ -115,4 +115,11 @@ public class PhraseOfSearchScreen extends AppCompatActivity {
     public void onBackPressed() {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list's speech engine is shut down with the screen.
+        searchPhrasesAdapter.shutdownTts();
+    }
 }

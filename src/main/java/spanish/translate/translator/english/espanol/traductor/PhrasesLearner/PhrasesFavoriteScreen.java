@@ -103,4 +103,11 @@ public class PhrasesFavoriteScreen extends AppCompatActivity implements RVFavOfP
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list's speech engine is shut down with the screen.
+        favOfPhraseAdapter.shutdownTts();
+    }
 }

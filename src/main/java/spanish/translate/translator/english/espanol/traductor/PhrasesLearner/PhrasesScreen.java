@@ -106,5 +106,10 @@ public class PhrasesScreen extends AppCompatActivity {
         finish();
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list's speech engine is shut down with the screen.
+        rvPhraseAdapter.shutdownTts();
+    }
 }

@@ -38,6 +38,8 @@ public class RVFavOfPhraseAdapter extends RecyclerView.Adapter<RVFavOfPhraseAdap
         this.txtNoTextFound = txtNoTextFound;
         this.favInterface = favInterface;
         sqLitePhrasesHelper = SQLitePhrasesHelper.getInstance(context, "learnspanish.sqlite");
+        // One TextToSpeech engine serves every row's tap.
+        tts = new TextToSpeech(context, this);
     }
 
 
@@ -57,9 +59,6 @@ public class RVFavOfPhraseAdapter extends RecyclerView.Adapter<RVFavOfPhraseAdap
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        // A new TextToSpeech engine is created on every bind, and the field keeps only the latest
-        // one.
-        tts = new TextToSpeech(_context, this);
         final CategoryOfPhrasesModel categoryOfPhrasesModel = categoryOfPhrasesModels.get(position);
         holder.englishText.setText(categoryOfPhrasesModel.getEnglish());
         // Line breaks are removed from the translation before display, and that cleaned text is
@@ -125,6 +124,13 @@ public class RVFavOfPhraseAdapter extends RecyclerView.Adapter<RVFavOfPhraseAdap
     public void filterList(ArrayList<CategoryOfPhrasesModel> filteredList) {
         categoryOfPhrasesModels = filteredList;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Shuts down the speech engine; the owning screen calls this when it is destroyed.
+     */
+    public void shutdownTts() {
+        tts.shutdown();
     }
 
     /**

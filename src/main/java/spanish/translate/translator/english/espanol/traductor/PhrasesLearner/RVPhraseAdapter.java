@@ -32,6 +32,8 @@ public class RVPhraseAdapter extends RecyclerView.Adapter<RVPhraseAdapter.MyView
         // Opens the same database file as the other phrase adapters, so star changes show up on
         // the favorites screen.
         sqLitePhrasesHelper = SQLitePhrasesHelper.getInstance(context, "learnspanish.sqlite");
+        // One speech engine serves every row's tap.
+        tts = new TextToSpeech(context, this);
     }
 
 
@@ -51,9 +53,6 @@ public class RVPhraseAdapter extends RecyclerView.Adapter<RVPhraseAdapter.MyView
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
-        // A new speech engine is created on each bind, and the field keeps the latest one for
-        // every row's tap.
-        tts = new TextToSpeech(_context, this);
         final CategoryOfPhrasesModel categoryOfPhrasesModel = categoryOfPhrasesModels.get(position);
         holder.englishText.setText(categoryOfPhrasesModel.getEnglish());
         holder.translateText.setText(categoryOfPhrasesModel.getTranslate().replaceAll("\n", ""));
@@ -107,6 +106,13 @@ public class RVPhraseAdapter extends RecyclerView.Adapter<RVPhraseAdapter.MyView
     @Override
     public int getItemCount() {
         return categoryOfPhrasesModels.size();
+    }
+
+    /**
+     * Shuts down the speech engine; the owning screen calls this when it is destroyed.
+     */
+    public void shutdownTts() {
+        tts.shutdown();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

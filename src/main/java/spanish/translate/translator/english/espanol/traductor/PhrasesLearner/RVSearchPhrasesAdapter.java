@@ -34,6 +34,8 @@ public class RVSearchPhrasesAdapter extends RecyclerView.Adapter<RVSearchPhrases
         this._context = context;
         this.categoryOfPhrasesModels = categoryOfPhrasesModelList;
         sqLitePhrasesHelper = SQLitePhrasesHelper.getInstance(context, "learnspanish.sqlite");
+        // One speech engine serves every row's tap.
+        tts = new TextToSpeech(context, this);
     }
 
     @NonNull
@@ -51,9 +53,6 @@ public class RVSearchPhrasesAdapter extends RecyclerView.Adapter<RVSearchPhrases
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
-        // A new speech engine is created on every bind, and taps use whichever engine was created
-        // last.
-        tts = new TextToSpeech(_context, this);
         final CategoryOfPhrasesModel categoryOfPhrasesModel = categoryOfPhrasesModels.get(position);
         holder.englishText.setText(categoryOfPhrasesModel.getEnglish());
         // Line breaks are removed so the displayed text and the spoken text match.
@@ -113,6 +112,13 @@ public class RVSearchPhrasesAdapter extends RecyclerView.Adapter<RVSearchPhrases
     public void filterList(ArrayList<CategoryOfPhrasesModel> filteredList) {
         categoryOfPhrasesModels = filteredList;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Shuts down the speech engine; the owning screen calls this when it is destroyed.
+     */
+    public void shutdownTts() {
+        tts.shutdown();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -1,6 +1,7 @@
 package spanish.translate.translator.english.espanol.traductor.PhrasesLearner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,10 +173,32 @@ public class PhrasesTest {
         assertEquals("La cuenta, por favor", text(row(rv, 0), R.id.item_translate_text));
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.item_fav).getVisibility());
         assertEquals(2, SQLitePhrasesHelper.getInstance(search, "learnspanish.sqlite").getFavorites().size());
+        row(rv, 0).findViewById(R.id.item_fav).performClick();
+        rebind(rv);
+        assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.item_fav_line).getVisibility());
 
         editText.setText("zebra");
         rv = list(search, R.id.rv_courses);
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals("No Data Found..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachPhraseListSpeaksThroughOneEngineThatItsScreenShutsDown() {
+        Intent greeting = intentFor(PhrasesScreen.class).putExtra("id", 101).putExtra("name", "Greeting");
+        speaksThroughOneEngine(Robolectric.buildActivity(PhrasesScreen.class, greeting), R.id.rv_category);
+        speaksThroughOneEngine(Robolectric.buildActivity(PhraseOfSearchScreen.class), R.id.rv_courses);
+        speaksThroughOneEngine(Robolectric.buildActivity(PhrasesFavoriteScreen.class), R.id.rv_favorite);
+    }
+
+    private static void speaksThroughOneEngine(ActivityController<? extends Activity> screen, int listId) {
+        RecyclerView rv = list(screen.setup().get(), listId);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        rebind(rv);
+        row(rv, 0).findViewById(R.id.carView).performClick();
+        assertSame(tts, ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals(text(row(rv, 0), R.id.item_translate_text), shadowOf(tts).getLastSpokenText());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(tts).isShutdown());
     }
 }
