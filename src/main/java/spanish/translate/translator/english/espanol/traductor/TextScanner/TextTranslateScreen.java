@@ -112,11 +112,12 @@ FrameLayout adContainerView;
                 intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
                 intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speech");
                 try {
-                    // When no app can handle speech recognition, the failure is only logged and
-                    // the user sees nothing.
+                    // When no app can handle speech recognition, the failure is logged and the
+                    // user is told.
                     startActivityForResult(intent, recordRequest);
                 } catch (ActivityNotFoundException e) {
                     Log.e(TAG, "Your device doesn't support Speech Recognition");
+                    CropUtils.Toast(_activity, "Your device doesn't support Speech Recognition");
                 }
             }
         });
@@ -357,8 +358,9 @@ FrameLayout adContainerView;
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dismissing the dialog here stops it outliving the activity's window. The TextToSpeech
-        // engine is not shut down.
+        // Dismissing the dialog here stops it outliving the activity's window, and the
+        // TextToSpeech engine is shut down with the screen.
         progressDialog.dismiss();
+        tts.shutdown();
     }
 }
