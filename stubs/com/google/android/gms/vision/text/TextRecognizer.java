@@ -70,4 +70,8 @@ public class TextRecognizer {
         }
         return blocks;
     }
+
+    /** Frees the detector; Tesseract runs as a separate process per frame, so nothing is held. */
+    public void release() {
+    }
 }

@@ -83,6 +83,7 @@ public class PhotoCropScreen extends AppCompatActivity {
                 // Text recognition runs synchronously on the callback thread over the cropped
                 // bitmap.
                 SparseArray<TextBlock> textBlockSparseArray = textRecognizer.detect(new Frame.Builder().setBitmap(result.getBitmap()).build());
+                textRecognizer.release();
                 // Blocks are joined in key order, one per line.
                 for(int i=0;i<textBlockSparseArray.size();i++){
                     TextBlock item = textBlockSparseArray.get(textBlockSparseArray.keyAt(i));
