@@ -141,14 +141,19 @@ public class ContentProviderOfVerb extends ContentProvider
 
             boolean includeConjugations = prefs.getBoolean("include_conjugations", false);
             boolean includeTranslations = prefs.getBoolean("include_translation", true);
+            // An explicitly chosen language is searched in its own column. With translations
+            // excluded only the Spanish forms are searched, so the Spanish column stands in.
+            String chosenColumn = !includeTranslations ? "simplified_spanish" : "en".equals(language) ? "english"
+                    : "fr".equals(language) ? "french" : "de".equals(language) ? "german"
+                    : "pt".equals(language) ? "portuguese" : "it".equals(language) ? "italian" : "simplified_spanish";
             if (includeConjugations) {
                 // With conjugations included, the conjugation table is joined. This can give
                 // several rows per verb, which the grouping on verb._id in the query below reduces
                 // to one.
                 projection = addFavouriteToProjections(new String[]{String.format("%s.%s", "verb", "_id"), "spanish", "english", "german", "french", "portuguese", "italian", "dutch", "voice_available"});
                 q1.setTables("verb LEFT OUTER JOIN favourite ON verb._id = favourite.verbid LEFT OUTER JOIN conjugation ON (verb._id = conjugation.verbid)");
-                // For the six explicitly chosen languages no filter is applied. The query then
-                // returns every verb, up to the 100-row limit.
+                // The six explicitly chosen languages, and searches without translations, take the
+                // chosen column below.
                 if (includeTranslations
                         && !"en".equals(language)
                         && !"fr".equals(language)
@@ -192,10 +197,8 @@ public class ContentProviderOfVerb extends ContentProvider
                         selectionArgs[2] = "%" + searchTerm + "%";
                     }
                 } else {
-                    // An empty argument array goes with the null selection, so no placeholders
-                    // remain to bind.
-                    selection = null;
-                    selectionArgs = new String [] {};
+                    selection = "traductor like ? OR simplified_spanish like ? OR " + chosenColumn + " like ? OR verb like ?";
+                    selectionArgs = new String [] { "%" + searchTerm + "%", "%" + searchTerm + "%", "%" + searchTerm + "%", "%" + searchTerm + "%"};
                 }
             } else {
                 projection = addFavouriteToProjections(new String[]{String.format("%s.%s", "verb", "_id"), "spanish", "english", "german", "french", "portuguese", "italian", "dutch", "voice_available"});
@@ -247,15 +250,16 @@ public class ContentProviderOfVerb extends ContentProvider
                     else
                         selectionArgs = new String [] { "%" + searchTerm + "%", "%" + searchTerm + "%"};
                 } else {
-                    selection = null;
-                    selectionArgs = new String [] {};
+                    selection = "traductor like ? OR simplified_spanish like ? OR " + chosenColumn + " like ?";
+                    selectionArgs = new String [] { "%" + searchTerm + "%", "%" + searchTerm + "%", "%" + searchTerm + "%"};
                 }
             }
 
+            Cursor internalCursor = null;
             try {
                 // Grouping by verb._id gives one row per verb despite the joins. Rows are sorted
                 // by simplified_spanish and capped at "100" rows.
-                Cursor internalCursor = q1.query(spanishVerbDBHelper.getReadableDatabase(), projection, selection, selectionArgs, "verb._id", null, "simplified_spanish", "100");
+                internalCursor = q1.query(spanishVerbDBHelper.getReadableDatabase(), projection, selection, selectionArgs, "verb._id", null, "simplified_spanish", "100");
                 // These are the columns the search framework reads for suggestions. ICON_2 carries
                 // the favourite marker, and INTENT_DATA carries the lookup link built for each
                 // row.
@@ -336,12 +340,12 @@ public class ContentProviderOfVerb extends ContentProvider
                     internalCursor.moveToNext();
                 }
 
-                // The caller receives the built suggestion cursor, and the query cursor is not
-                // returned.
+                // The caller receives the built suggestion cursor, and the query cursor is closed
+                // below.
                 return matrixCursor;
             } catch (Exception e) {
-                // These strings are built from the caller's original arguments, and then null is
-                // returned for any failure during the search.
+                // These strings are built from the caller's original arguments and logged, and then
+                // null is returned for any failure during the search.
                 String fieldListString = "none";
                 String selectionListString = "none";
                 if (projectionIn != null) {
@@ -369,7 +373,12 @@ public class ContentProviderOfVerb extends ContentProvider
                     uriString = uri.toString();
                 }
 
+                Log.e("verbsdev", "Search failed for " + uriString + ", fields " + fieldListString + " arguments " + selectionListString, e);
                 return null;
+            } finally {
+                if (internalCursor != null) {
+                    internalCursor.close();
+                }
             }
         }
         else
@@ -409,12 +418,13 @@ public class ContentProviderOfVerb extends ContentProvider
                 {
                     // Every row here comes from the favourite table, so the marker is the constant
                     // 1. The column name is the same one the other branches use.
-                    String[] extendedProjection = Arrays.copyOf(projection, (projection == null ? 0 : projection.length)+1);
+                    String[] extendedProjection = projection == null ? new String[1] : Arrays.copyOf(projection, projection.length+1);
                     extendedProjection[extendedProjection.length-1] = "1 as 'favourite_available'";
                     projection = extendedProjection;
-                    // The join condition is written into the tables string, because the caller's
-                    // selection is passed separately.
-                    queryBuilder.setTables("favourite, verb where favourite.verbid = verb._id");
+                    // The join condition is appended to the where clause, so that the caller's
+                    // selection is added to it with AND.
+                    queryBuilder.setTables("favourite, verb");
+                    queryBuilder.appendWhere("favourite.verbid = verb._id");
                 }
                 else if(uriType == VERB_HISTORY)
                 {

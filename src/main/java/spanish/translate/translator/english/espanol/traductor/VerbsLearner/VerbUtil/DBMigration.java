@@ -19,6 +19,7 @@ public class DBMigration {
      */
     public static DatabaseMigrationSettings userDataFromOldDatabase(File databaseDirectory, String currentDatabaseName) {
         DatabaseMigrationSettings result = null;
+        SQLiteDatabase db = null;
         try {
             if (!databaseDirectory.exists()) {
                 return result;
@@ -43,7 +44,7 @@ public class DBMigration {
             Collections.sort(files, new DescFileDateComparator());
 
             // Only the newest candidate is read; older leftover files are ignored.
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(files.get(0).getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
+            db = SQLiteDatabase.openDatabase(files.get(0).getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
             //Get favourites
             List<Long> favourites = new ArrayList<>();
             Cursor favsCursor = db.query("favourite", new String[]{"verbid"}, null, null, null, null, null);
@@ -51,6 +52,7 @@ public class DBMigration {
                 long verbId = favsCursor.getLong(favsCursor.getColumnIndexOrThrow("verbid"));
                 favourites.add(verbId);
             }
+            favsCursor.close();
             //Get history items
             LinkedHashMap<Long, Long> historyElements = new LinkedHashMap<>();
             // The map is keyed by verbid, so a verb seen several times keeps only the timestamp of
@@ -61,12 +63,17 @@ public class DBMigration {
                 long verbId = historyCursor.getLong(historyCursor.getColumnIndexOrThrow("verbid"));
                 historyElements.put(verbId, timestamp);
             }
+            historyCursor.close();
 
             result = new DatabaseMigrationSettings(favourites, historyElements);
         } catch (Exception e) {
             // A missing table or column lands here, and any data read so far is dropped because
             // result stays null.
             Log.e("VERBS", "An error occurred when getting migrations. Most likely old database which doesn't have favourites..", e);
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
         return result;
     }
