@@ -88,9 +88,14 @@ Context context=this;
         // If we find a parameter from opening in an external app use that
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri externalData = getIntent().getData();
-            // Long.parseLong throws on a missing or non-numeric id parameter, and getData may be
-            // null for a view action without data.
-            selectedVerbId = Long.parseLong(externalData.getQueryParameter("id"));
+            // getData may be null for a view action without data. A link without a numeric id
+            // selects no verb.
+            String externalId = externalData == null ? null : externalData.getQueryParameter("id");
+            try {
+                selectedVerbId = Long.parseLong(externalId);
+            } catch (NumberFormatException e) {
+                return;
+            }
             selectedVerbSpanish = externalData.getQueryParameter("language");
             selectedVerbEnglish = externalData.getQueryParameter("localised");
             // Only the exact string "1" marks a favourite; any other value or absence reads as

@@ -126,4 +126,13 @@ public class IndexScreenTest {
         assertEquals(1, history.getAdapter().getCount());
         assertEquals("hablar", text(history, 0, R.id.main));
     }
+
+    @Test
+    public void viewLinkWithoutDataOrIdOpensNothing() {
+        ActivityController<IndexScreen> controller = Robolectric.buildActivity(IndexScreen.class).setup();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("data://lookup?language=hablar")));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("data://lookup?language=hablar&id=two")));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
 }
