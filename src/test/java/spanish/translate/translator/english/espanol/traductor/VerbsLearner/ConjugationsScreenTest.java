@@ -1,6 +1,7 @@
 package spanish.translate.translator.english.espanol.traductor.VerbsLearner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import spanish.translate.translator.english.espanol.traductor.R;
+import spanish.translate.translator.english.espanol.traductor.VerbsLearner.VerbFragment.ConjugationsArrayAdapter;
+import spanish.translate.translator.english.espanol.traductor.VerbsLearner.VerbFragment.ConjugationsFragment;
 import spanish.translate.translator.english.espanol.traductor.VerbsLearner.VerbFragment.ShowVerb.HeaderConjugation;
+import spanish.translate.translator.english.espanol.traductor.VerbsLearner.VerbFragment.ShowVerb.ItemConjugation;
+import spanish.translate.translator.english.espanol.traductor.VerbsLearner.VerbFragment.ShowVerb.NativeAdConjugation;
 import spanish.translate.translator.english.espanol.traductor.VerbsLearner.VerbUtil.IntentUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +161,20 @@ public class ConjugationsScreenTest {
         assertEquals(1, count(ContentProviderOfVerb.FAVOURITES_URI));
         shadowOf(activity).clickMenuItem(R.id.action_favourite);
         assertEquals(0, count(ContentProviderOfVerb.FAVOURITES_URI));
+    }
+
+    @Test
+    public void adRowGetsAViewAndLeavingReleasesTheSpeechEngine() {
+        Intent intent = IntentUtil.createVerbViewIntent(RuntimeEnvironment.getApplication(), 1, 2, "hablar", "to speak", false);
+        ActivityController<ConjugationsScreen> controller = Robolectric.buildActivity(ConjugationsScreen.class, intent).setup();
+        ListView indicative = group(controller.get(), 0);
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(speech).isShutdown());
+
+        List<ItemConjugation> items = new ArrayList<>(Arrays.asList(new NativeAdConjugation()));
+        ConjugationsArrayAdapter adapter = new ConjugationsArrayAdapter(controller.get(), null, items,
+                ConjugationsFragment.ConjugationType.CONJUGATIONS_IND, "hablar");
+        assertNotNull(adapter.getView(0, null, indicative));
     }
 }

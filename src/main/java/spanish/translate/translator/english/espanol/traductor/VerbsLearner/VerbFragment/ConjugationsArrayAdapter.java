@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -137,12 +138,13 @@ public class ConjugationsArrayAdapter extends ArrayAdapter<ItemConjugation> {
 		if (rowView == null) {
 			LayoutInflater inflater = _activity.getLayoutInflater();
 
-            // Only types 0 and 2 are inflated here; a native-ad row (type 1) with no convertView
-            // reaches the end with rowView still null.
+            // Types 0 and 2 are inflated here; a native-ad row (type 1) gets an empty container.
             if(getItemViewType(position) == 0) {
                 rowView = inflater.inflate(R.layout.conjugation_header_verb, parent, false);
             } else if(getItemViewType(position) == 2) {
                 rowView = inflater.inflate(R.layout.item_conjugation, parent, false);
+            } else {
+                rowView = new FrameLayout(_activity);
             }
 
 		}
@@ -183,6 +185,13 @@ public class ConjugationsArrayAdapter extends ArrayAdapter<ItemConjugation> {
 
 		return rowView;
 	}
+
+    /**
+     * Releases the speech engine; the adapter speaks no more afterwards.
+     */
+    public void shutdown() {
+        toSpeech.shutdown();
+    }
 
     /**
      * Only one button animates at a time: a button still in progress from an earlier tap is

@@ -224,6 +224,8 @@ public class ConjugationsGroupFragment extends ListFragment implements LoaderMan
     	// Pairs with the registerReceiver call in onCreateView. The receiver then stops before the
     	// view it refreshes is gone.
     	getActivity().unregisterReceiver(receiver);
+    	// The adapter, and its speech engine, is made anew with each view in onCreateView.
+    	((ConjugationsArrayAdapter) mAdapter).shutdown();
 	}
       
     @Override
