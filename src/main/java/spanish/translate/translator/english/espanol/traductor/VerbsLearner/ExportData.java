@@ -127,10 +127,10 @@ public class ExportData {
         email.putExtra(Intent.EXTRA_EMAIL, "");
         email.putExtra(Intent.EXTRA_SUBJECT, subject);
 
-        // The same HTML is built twice and converted with Html.fromHtml, so both extras carry
-        // styled text and not raw tags.
+        // The same HTML is built twice: the text extra carries it converted with Html.fromHtml
+        // to styled text, and the HTML extra carries the HTML string itself.
         email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getVerb(ExportType.HTML)));
-        email.putExtra(Intent.EXTRA_HTML_TEXT, Html.fromHtml(getVerb(ExportType.HTML)));
+        email.putExtra(Intent.EXTRA_HTML_TEXT, getVerb(ExportType.HTML));
 
         return email;
     }

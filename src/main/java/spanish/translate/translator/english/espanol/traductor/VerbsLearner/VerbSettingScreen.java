@@ -344,7 +344,7 @@ public class VerbSettingScreen extends AppCompatActivity implements View.OnClick
         boolean newIncludeTranslation;
         SharedPreferences pref = getSharedPreferences(AppUtils.getPreferencesKey(this), MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        boolean currentIncludeTranslation = pref.getBoolean("include_translation", false);
+        boolean currentIncludeTranslation = pref.getBoolean("include_translation", true);
 
         if (((RadioButton) this.findViewById(R.id.settings_include_translation_no)).isChecked()) {
             newIncludeTranslation = false;
