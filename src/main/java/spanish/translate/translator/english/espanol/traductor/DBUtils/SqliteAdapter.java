@@ -33,10 +33,11 @@ public class SqliteAdapter
                 retMeaning = cursor.getString(0);
             }while (cursor.moveToNext());
         }
-        // Only a null result triggers the reverse lookup; the first cursor is not closed before
-        // being replaced here.
+        // Only a null result triggers the reverse lookup; the first cursor is closed before being
+        // replaced here.
         if (retMeaning == null)
         {
+            cursor.close();
             cursor = sqLiteDatabase.rawQuery("select group_concat(en, ', ') from  dict_en_es WHERE es LIKE ?", new String[]{String.valueOf(stringToSearch)});
             if (cursor.moveToFirst())
             {

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import spanish.translate.translator.english.espanol.traductor.Fragment.EnglishWordModel;
 
 /**
- * Read-only lookups against the asset-packaged "VT_DB_3" database, opened once in the constructor
- * and shared by all methods.
+ * Read-only lookups against the asset-packaged "VT_DB_3" database, opened in the constructor and
+ * shared by all methods; each lookup reopens it if an earlier one closed it.
  */
 public class SqliteDictionaryDataHelper extends SQLiteAssetHelper
 {
@@ -36,6 +36,7 @@ public class SqliteDictionaryDataHelper extends SQLiteAssetHelper
         // LIKE without wildcards matches the whole word, though case-insensitively for ASCII in
         // SQLite.
         String selectQuery = "select type,synonym,antonym,example,meaning,similar from ENGLISH WHERE WORD LIKE ?";
+        sqLiteDatabase = getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(strEnglishWord)});
         if (cursor.moveToFirst())
             do
@@ -51,8 +52,7 @@ public class SqliteDictionaryDataHelper extends SQLiteAssetHelper
             } while (cursor.moveToNext());
 
         cursor.close();
-        // Closes the shared database, so any later call on this instance fails until a new helper
-        // is made.
+        // Closes the shared database; the next call on this instance reopens it.
         sqLiteDatabase.close();
 
         return list;
@@ -67,11 +67,13 @@ public class SqliteDictionaryDataHelper extends SQLiteAssetHelper
         Cursor cursor = null;
         try
         {
+            sqLiteDatabase = getReadableDatabase();
             //english to hindi forward
             cursor = sqLiteDatabase.rawQuery("SELECT * FROM ENGLISH_HINDI WHERE ENGLISH LIKE ? LIMIT 800", new String[]{charSequence + "%"});
-            // The first cursor is replaced without being closed when it is empty.
+            // The first cursor is closed and replaced when it is empty.
             if (cursor.getCount() == 0)
             {
+                cursor.close();
                 //if nothing found in english to hindi search in hindi to english
                 cursor = sqLiteDatabase.rawQuery("SELECT * FROM ENGLISH_HINDI WHERE hindi LIKE ? LIMIT 800", new String[]{charSequence + "%"});
                 // Stays ENGLISH when both searches are empty, so the type reflects a match only

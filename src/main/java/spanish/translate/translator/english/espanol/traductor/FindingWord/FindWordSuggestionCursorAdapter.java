@@ -136,20 +136,20 @@ public class FindWordSuggestionCursorAdapter extends SimpleCursorAdapter {
             // The helper is closed after every query and reopened by the next getSuggestion call.
             sqliteDictionaryDataHelper.close();
             // Only words starting with the typed text, ignoring case in the root locale, are kept;
-            // e.g. "Ca" keeps "cat" and drops "scar".
+            // e.g. "Ca" keeps "cat" and drops "scar". The list is refreshed on the UI thread when
+            // the filter hands this cursor over, not from this thread.
             if (!TextUtils.isEmpty(text)) {
                 String lowerCase = text.toString().toLowerCase(Locale.ROOT);
                 Iterator<String> it = english.iterator();
                 while (it.hasNext()) {
                     if (!it.next().toLowerCase(Locale.ROOT).startsWith(lowerCase)) {
                         it.remove();
-                        notifyData();
                     }
                 }
             }
-            // arrItemList is replaced here so that its indices match this cursor's rows.
-            arrItemList.clear();
-            arrItemList.addAll(english);
+            // arrItemList is replaced here so that its indices match this cursor's rows; a new list
+            // is made, so the one the UI thread is reading is never changed from this thread.
+            arrItemList = new ArrayList<>(english);
         }
 
         @Override

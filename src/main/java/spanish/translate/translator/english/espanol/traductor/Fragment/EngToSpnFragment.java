@@ -109,13 +109,6 @@ public class EngToSpnFragment extends Fragment {
                 textView3.setText(strMeaning);
                 EngToSpnFragment.this.llRoot.addView(inflate);
 
-                // strMeaning is never null at this point, so this writes a history row every time,
-                // on top of any row written in doInBackground.
-                if (strMeaning != null) {
-                    WordClass wordClass = new WordClass(strWord, strMeaning);
-                    sqliteStoreDictionaryHelper.insertHistory(wordClass);
-                }
-
                 Intent intent = _activity.getIntent();
                 if (intent != null) {
                     // The meaning is written back into the activity's intent because the favourite

@@ -200,6 +200,14 @@ public class WordMeaningScreen extends AppCompatActivity implements TextToSpeech
     }
 
     @Override
+    protected void onDestroy() {
+        // The speech engine is released with the screen, so its service connection does not leak.
+        tts.stop();
+        tts.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         try {
         // Any exception from the ad call is swallowed, so finish() still runs when the

@@ -1,11 +1,13 @@
 package spanish.translate.translator.english.espanol.traductor.UIScreens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.speech.RecognizerIntent;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -21,7 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
 
+import spanish.translate.translator.english.espanol.traductor.FindingWord.FindWordSuggestionCursorAdapter;
 import spanish.translate.translator.english.espanol.traductor.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,28 @@ public class DictionaryScreenTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(WordMeaningScreen.class.getName(), next.getComponent().getClassName());
         assertEquals("cat", next.getStringExtra("word"));
+    }
+
+    @Test
+    public void filteringOutMatchesDoesNotNotifyTheListFromTheFilterThread() throws Exception {
+        FindWordSuggestionCursorAdapter adapter = (FindWordSuggestionCursorAdapter) list.getAdapter();
+        List<Thread> notifiedOn = new Vector<>();
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifiedOn.add(Thread.currentThread());
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifiedOn.add(Thread.currentThread());
+            }
+        });
+        // "c_t" matches "cat" in the database (LIKE), but the word does not start with the text.
+        Thread filter = new Thread(() -> adapter.runQueryOnBackgroundThread("c_t"));
+        filter.start();
+        filter.join();
+        assertFalse(notifiedOn.contains(filter));
     }
 
     @Test

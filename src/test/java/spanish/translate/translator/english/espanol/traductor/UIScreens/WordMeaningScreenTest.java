@@ -20,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import spanish.translate.translator.english.espanol.traductor.DBUtils.SqliteDictionaryDataHelper;
 import spanish.translate.translator.english.espanol.traductor.DBUtils.SqliteStoreDictionaryHelper;
 import spanish.translate.translator.english.espanol.traductor.DBUtils.WordClass;
 import spanish.translate.translator.english.espanol.traductor.Fragment.EngToEngFragment;
@@ -33,6 +35,7 @@ import spanish.translate.translator.english.espanol.traductor.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordMeaningScreenTest {
+    private ActivityController<WordMeaningScreen> controller;
     private WordMeaningScreen screen;
 
     @Before
@@ -43,7 +46,8 @@ public class WordMeaningScreenTest {
     /** Opens the screen as DictionaryScreen's search does, with the word as the only extra. */
     private void open(String word) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WordMeaningScreen.class).putExtra("word", word);
-        screen = Robolectric.buildActivity(WordMeaningScreen.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WordMeaningScreen.class, intent).setup();
+        screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -102,6 +106,10 @@ public class WordMeaningScreenTest {
         open("xyzzy");
         assertEquals("Meaning not found", text(rows(EngToSpnFragment.class).getChildAt(1), R.id.item_meaning));
         assertEquals(1, rows(EngToEngFragment.class).getChildCount()); // the progress view alone
+        // Only the found word is in history, not the unknown one with the placeholder text.
+        ArrayList<WordClass> history = new SqliteStoreDictionaryHelper(screen).getHistoryWords();
+        assertEquals(1, history.size());
+        assertEquals("gato=cat", history.get(0).getWord() + "=" + history.get(0).getExample());
     }
 
     @Test
@@ -117,13 +125,21 @@ public class WordMeaningScreenTest {
         assertEquals("She runs five kilometres every day.", text(verb, R.id.item_examples));
         assertEquals("runner, running", text(verb, R.id.item_similar));
         assertEquals("run(noun)", text(root.getChildAt(2), R.id.item_spellig));
+
+        // One helper answers a second lookup and a suggestion search after the first lookup.
+        SqliteDictionaryDataHelper helper = new SqliteDictionaryDataHelper(screen);
+        assertEquals(2, helper.getEnglishToEnglish("run").size());
+        assertEquals(2, helper.getEnglishToEnglish("run").size());
+        assertEquals(3, helper.getSuggestion("ca").getCursor().getCount()); // car twice, cat
     }
 
     @Test
-    public void speakerReadsTheWordAloud() {
+    public void speakerReadsTheWordAloudAndClosingReleasesTheVoice() {
         open("apple");
         screen.findViewById(R.id.llSpeaker).performClick();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals("apple", shadowOf(tts).getLastSpokenText());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(tts).isShutdown());
     }
 }
