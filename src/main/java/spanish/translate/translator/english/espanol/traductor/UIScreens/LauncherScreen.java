@@ -128,8 +128,8 @@ public class LauncherScreen extends AppCompatActivity {
                                 } else {
                                     Log.e("------", "onRespons3: " + response);
                                     if (!object.getString("ads").matches("null")) {
-                                        // parseInt throws NumberFormatException, which is not
-                                        // caught here, if "ads" is not numeric.
+                                        // parseInt throws NumberFormatException if "ads" is not
+                                        // numeric; it is caught below like a parse failure.
                                         intAdsShowType = Integer.parseInt(object.getString("ads"));
                                     } else {
                                         intAdsShowType = 1;
@@ -177,7 +177,7 @@ public class LauncherScreen extends AppCompatActivity {
                                 loadAd();
                             }
 
-                        } catch (final JSONException e) {
+                        } catch (final JSONException | NumberFormatException e) {
                             e.printStackTrace();
 
                             sharedPrefData();
@@ -352,8 +352,8 @@ public class LauncherScreen extends AppCompatActivity {
     }
 
     /**
-     * The form is shown only when consent is REQUIRED. For any other status the success callback
-     * does nothing and nothing is shown.
+     * The form is shown only when consent is REQUIRED. For any other status nothing is shown and
+     * the launch goes on through doFunc().
      */
     public void loadForm() {
         // Loads a consent form.
@@ -383,13 +383,15 @@ public class LauncherScreen extends AppCompatActivity {
                                                         doFunc();
                                                     }
                                                 }
+                                                return;
                                             }
-                                            // The form is reloaded after every dismissal,
-                                            // including when consent was just obtained and
-                                            // navigation has already started.
+                                            // The form is reloaded after every dismissal that
+                                            // leaves consent not obtained.
                                             loadForm();
                                         }
                                     });
+                        } else {
+                            doFunc();
                         }
                     }
                 },

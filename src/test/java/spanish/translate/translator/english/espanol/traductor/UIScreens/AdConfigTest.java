@@ -3,10 +3,13 @@ package spanish.translate.translator.english.espanol.traductor.UIScreens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -59,6 +64,7 @@ public class AdConfigTest {
     @Test
     public void nullAdsOrAMissingFieldSaveTheDefaults() throws Exception {
         for (String reply : new String[]{"{\"ads\":null,\"packagename\":\"p\",\"banner\":\"/1/b\"}",
+                "{\"ads\":\"on\",\"packagename\":\"p\",\"banner\":\"/1/b\",\"Interstitial\":\"/1/i\",\"appopen\":\"/1/o\",\"splash1\":\"/1/s\"}",
                 "{\"ads\":\"0\",\"packagename\":\"p\",\"Interstitial\":\"/1/i\",\"appopen\":\"/1/o\",\"splash1\":\"/1/s\"}"}) {
             AdmobDataSaved saved = new AdmobDataSaved(launchWithReply(reply));
             assertEquals(1, saved.getIntSharedPreferences(AppCommon.AdsShowType));
@@ -67,6 +73,34 @@ public class AdConfigTest {
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.INTERSTIAL_ID),
                     saved.getStringSharedPreferences(AppCommon.Interstitial));
         }
+    }
+
+    /** A consent form is available and loads, but the region needs no consent. */
+    @Implements(ConsentInformation.class)
+    public static class FormAvailable {
+        @Implementation
+        protected boolean isConsentFormAvailable() {
+            return true;
+        }
+    }
+
+    @Implements(UserMessagingPlatform.class)
+    public static class FormLoads {
+        @Implementation
+        protected static void loadConsentForm(Context context, UserMessagingPlatform.OnConsentFormLoadSuccessListener ok,
+                                              UserMessagingPlatform.OnConsentFormLoadFailureListener failed) {
+            ok.onConsentFormLoadSuccess((activity, dismissed) -> {
+            });
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.google.android.ump", shadows = {FormAvailable.class, FormLoads.class})
+    public void aLoadedFormThatIsNotRequiredLetsTheLaunchGoOn() throws Exception {
+        LauncherScreen launcher = launchWithReply("{\"ads\":null,\"packagename\":\"p\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(GuideWelcomeScreen.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static LauncherScreen launchWithReply(String reply) throws Exception {
