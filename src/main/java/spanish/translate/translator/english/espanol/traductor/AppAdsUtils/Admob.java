@@ -104,6 +104,8 @@ public class Admob {
         if (isNetworkConnected(activity)) {
             if (anInt == 0 && interstitialAd != null) {
                 interstitialAd.show(activity);
+                // An interstitial shows only once, so it is dropped until the reload brings another.
+                interstitialAd = null;
             }
             // A new load starts on every call, even after a show, so the next call may have a
             // fresh ad.

@@ -142,6 +142,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // The ad that failed is dropped and a new one fetched, as after a
+                            // dismissal.
+                            appOpenAd = null;
+                            fetchAd();
                         }
 
                         @Override

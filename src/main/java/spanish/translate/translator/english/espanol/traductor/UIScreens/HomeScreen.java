@@ -94,7 +94,7 @@ public class HomeScreen extends AppCompatActivity {
         imgBilling.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainApplication.getInstance().clickLogFirebaseEvent("Click_1", getClass().getSimpleName(), getClass().getSimpleName() + "_PurchaseBtnClick");
+                MainApplication.getInstance().clickLogFirebaseEvent("Click_1", HomeScreen.class.getSimpleName(), HomeScreen.class.getSimpleName() + "_PurchaseBtnClick");
                 Intent i111 = new Intent(getApplicationContext(), BillingScreen.class);
                 startActivity(i111);
                 overridePendingTransition(R.anim.purchase_fade_in, R.anim.purchase_fade_out);
@@ -110,7 +110,7 @@ public class HomeScreen extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                MainApplication.getInstance().clickLogFirebaseEvent("Click_2", getClass().getSimpleName(), getClass().getSimpleName() + "_DictionaryBtnClick");
+                MainApplication.getInstance().clickLogFirebaseEvent("Click_2", HomeScreen.class.getSimpleName(), HomeScreen.class.getSimpleName() + "_DictionaryBtnClick");
                 Intent i = new Intent(HomeScreen.this, DictionaryScreen.class);
                 // The new screen starts first and the interstitial is shown after it, so the ad
                 // appears over the new screen.
@@ -126,7 +126,7 @@ public class HomeScreen extends AppCompatActivity {
         imgEn2Es.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainApplication.getInstance().clickLogFirebaseEvent("Click_3", getClass().getSimpleName(), getClass().getSimpleName() + "_TranslateEnToSpBtnClick");
+                MainApplication.getInstance().clickLogFirebaseEvent("Click_3", HomeScreen.class.getSimpleName(), HomeScreen.class.getSimpleName() + "_TranslateEnToSpBtnClick");
                 Intent i = new Intent(HomeScreen.this, TextTranslateScreen.class);
                 startActivity(i);
                 try {
@@ -140,7 +140,7 @@ public class HomeScreen extends AppCompatActivity {
         imgEs2En.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainApplication.getInstance().clickLogFirebaseEvent("Click_4", getClass().getSimpleName(), getClass().getSimpleName() + "_TranslateSpToEnBtnClick");
+                MainApplication.getInstance().clickLogFirebaseEvent("Click_4", HomeScreen.class.getSimpleName(), HomeScreen.class.getSimpleName() + "_TranslateSpToEnBtnClick");
                 Intent i = new Intent(HomeScreen.this, SpnToEngScreen.class);
                 startActivity(i);
                 try {
@@ -154,7 +154,7 @@ public class HomeScreen extends AppCompatActivity {
         imgHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainApplication.getInstance().clickLogFirebaseEvent("Click_5", getClass().getSimpleName(), getClass().getSimpleName() + "_HistoryBtnClick");
+                MainApplication.getInstance().clickLogFirebaseEvent("Click_5", HomeScreen.class.getSimpleName(), HomeScreen.class.getSimpleName() + "_HistoryBtnClick");
                 Intent i = new Intent(HomeScreen.this, HistoryScreen.class);
                 startActivity(i);
                 try {
@@ -168,7 +168,7 @@ public class HomeScreen extends AppCompatActivity {
         imgFavourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainApplication.getInstance().clickLogFirebaseEvent("Click_6", getClass().getSimpleName(), getClass().getSimpleName() + "_FavouriteBtnClick");
+                MainApplication.getInstance().clickLogFirebaseEvent("Click_6", HomeScreen.class.getSimpleName(), HomeScreen.class.getSimpleName() + "_FavouriteBtnClick");
                 Intent i = new Intent(HomeScreen.this, FavouriteScreen.class);
                 startActivity(i);
                 try {
@@ -183,7 +183,7 @@ public class HomeScreen extends AppCompatActivity {
         llSpeakWord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainApplication.getInstance().clickLogFirebaseEvent("Click_7", getClass().getSimpleName(), getClass().getSimpleName() + "_SpeakWordBtnClick");
+                MainApplication.getInstance().clickLogFirebaseEvent("Click_7", HomeScreen.class.getSimpleName(), HomeScreen.class.getSimpleName() + "_SpeakWordBtnClick");
                 Intent i = new Intent(HomeScreen.this, SpeechInEnglishScreen.class);
                 startActivity(i);
                 try {
@@ -196,7 +196,7 @@ public class HomeScreen extends AppCompatActivity {
         llWordScanner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainApplication.getInstance().clickLogFirebaseEvent("Click_8", getClass().getSimpleName(), getClass().getSimpleName() + "_WordScannerBtnClick");
+                MainApplication.getInstance().clickLogFirebaseEvent("Click_8", HomeScreen.class.getSimpleName(), HomeScreen.class.getSimpleName() + "_WordScannerBtnClick");
                 Intent i = new Intent(HomeScreen.this, TextScannerActivity.class);
                 startActivity(i);
                 try {
@@ -208,7 +208,7 @@ public class HomeScreen extends AppCompatActivity {
         imgPhrases.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainApplication.getInstance().clickLogFirebaseEvent("Click_9", getClass().getSimpleName(), getClass().getSimpleName() + "_PhrasesBtnClick");
+                MainApplication.getInstance().clickLogFirebaseEvent("Click_9", HomeScreen.class.getSimpleName(), HomeScreen.class.getSimpleName() + "_PhrasesBtnClick");
                 Intent m = new Intent(HomeScreen.this, PhraseOfSpanishScreen.class);
                 startActivity(m);
                 try {
@@ -222,7 +222,7 @@ public class HomeScreen extends AppCompatActivity {
         imgVerbs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainApplication.getInstance().clickLogFirebaseEvent("Click_10", getClass().getSimpleName(), getClass().getSimpleName() + "_VerbsBtnClick");
+                MainApplication.getInstance().clickLogFirebaseEvent("Click_10", HomeScreen.class.getSimpleName(), HomeScreen.class.getSimpleName() + "_VerbsBtnClick");
                 Intent intent = new Intent(HomeScreen.this, IndexScreen.class);
                 startActivity(intent);
                 try {
@@ -235,7 +235,7 @@ public class HomeScreen extends AppCompatActivity {
         llLearnSpanish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainApplication.getInstance().clickLogFirebaseEvent("Click_11", getClass().getSimpleName(), getClass().getSimpleName() + "_LearnSpanishBtnClick");
+                MainApplication.getInstance().clickLogFirebaseEvent("Click_11", HomeScreen.class.getSimpleName(), HomeScreen.class.getSimpleName() + "_LearnSpanishBtnClick");
                 Intent i = new Intent(HomeScreen.this, LearnReadSpanishScreen.class);
                 startActivity(i);
                 try {
@@ -373,10 +373,10 @@ public class HomeScreen extends AppCompatActivity {
                 // On success the app returns to the launcher screen so the new consent choice
                 // applies from a fresh start.
                 Intent i1 = new Intent(this, LauncherScreen.class);
-                i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Each setFlags call replaces the previous one, so only NO_ANIMATION takes effect.
-                i1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                // CLEAR_TASK works only together with NEW_TASK; the other flags are added to them.
+                i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 finish();
                 startActivity(i1);
             }

@@ -70,10 +70,11 @@ public class GuideWelcomeScreen extends AppCompatActivity {
         // Checking for first time launch - before calling setContentView()
         appSession = new AppSession(this);
         // On later launches this goes straight to the home screen. finish() does not end onCreate,
-        // so the rest of setup still runs on the closing activity.
+        // so it returns at once and none of the setup below runs on the closing activity.
         if (!appSession.isFirstTimeLaunch()) {
             launchHomeScreen();
             finish();
+            return;
         }
 
         // The layout is set after the first-launch check, so returning users never see the welcome
