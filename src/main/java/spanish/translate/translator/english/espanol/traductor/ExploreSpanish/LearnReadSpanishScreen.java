@@ -86,7 +86,7 @@ public class LearnReadSpanishScreen extends AppCompatActivity {
     public static int intTargetLanguageChanged = 0; //Variable holding if the target language changed or not
 
     /**
-     * These lists are never assigned here, so they stay null unless set elsewhere.
+     * Filled by onLoadText on its background thread; they stay null until the first load ends.
      */
     public static NodeList definitionNodeList;
     public static NodeList extraNodeList;
@@ -105,10 +105,9 @@ public class LearnReadSpanishScreen extends AppCompatActivity {
         // The same preferences file holds targetLanguage, popup_shown and tutorialShown.
         SharedPreferences prefs = getSharedPreferences("language setting", MODE_PRIVATE);
         displayMetrics = getResources().getDisplayMetrics();
-        // getFilesDir() has no trailing separator, so the name is joined straight to the folder's
-        // path, e.g. /data/.../filestemp.txt, which places the file beside files/ rather than
-        // inside it.
-        strTemp = getFilesDir() + "temp.txt";
+        // getFilesDir() has no trailing separator, so one is put before the name to keep the file
+        // inside files/.
+        strTemp = getFilesDir() + "/temp.txt";
         setContentView(R.layout.learn_read_spanish_screen);
 
         MainApplication.getInstance().LogFirebaseEvent("22", "LearnSpanishHomeActivity");
@@ -234,9 +233,12 @@ public class LearnReadSpanishScreen extends AppCompatActivity {
         });
 
         // Save is only visible after a flag has been picked, so popup_shown is only stored once a
-        // language has been chosen.
+        // language has been chosen. The load started in onCreate read the language before it was
+        // chosen, so it is run again for the saved choice.
         button.setOnClickListener(v -> {
             prefs.edit().putBoolean("popup_shown", true).apply();
+            intTargetLanguageChanged = 1;
+            initializeNodeLists();
             dialog.dismiss();
             downloadLanguageModel();
         });
@@ -271,14 +273,16 @@ public class LearnReadSpanishScreen extends AppCompatActivity {
             return;
         }
 
-        mdLoadSound = MediaPlayer.create(this, R.raw.load);
-        mdLoadSound.start();
-        mdLoadSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                mp.release();
-            }
-        });
+        if (isSoundOn) {
+            mdLoadSound = MediaPlayer.create(this, R.raw.load);
+            mdLoadSound.start();
+            mdLoadSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+        }
 
         // The flags are updated before the thread starts, so a second onCreate during parsing does
         // not start another load.
@@ -295,9 +299,10 @@ public class LearnReadSpanishScreen extends AppCompatActivity {
 
     /**
      * Runs on a background thread. targetLanguage defaults to spanish, so any value other than
-     * english loads the Spanish dictionary.
+     * english loads the Spanish dictionary. Loads run one at a time and read the language as they
+     * begin, so the one that ends last holds the current choice.
      */
-    public void onLoadText() {
+    public synchronized void onLoadText() {
 
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
         DocumentBuilder dBuilder;
@@ -314,6 +319,9 @@ public class LearnReadSpanishScreen extends AppCompatActivity {
             // If parsing throws, doc stays null and this line is never reached.
             Element rootElement = doc.getDocumentElement();
             rootElement.normalize();
+            wordNodeList = doc.getElementsByTagName("word");
+            definitionNodeList = doc.getElementsByTagName("definition");
+            extraNodeList = doc.getElementsByTagName("extra");
         } catch (IOException | ParserConfigurationException | SAXException e) {
             e.printStackTrace();
             Log.e("", "" + e.getMessage());

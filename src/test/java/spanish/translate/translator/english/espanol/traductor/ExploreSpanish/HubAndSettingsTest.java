@@ -2,6 +2,7 @@ package spanish.translate.translator.english.espanol.traductor.ExploreSpanish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static spanish.translate.translator.english.espanol.traductor.ExploreSpanish.ExploreTestSupport.*;
@@ -71,6 +72,26 @@ public class HubAndSettingsTest {
         RecyclerView paragraphs = follow(library, ReadingScreen.class).findViewById(R.id.readingScreenRecycler);
         waitFor(() -> paragraphText(paragraphs, 0).getText().length() > 0);
         assertEquals("Chapter I. Down the Rabbit-Hole", paragraphText(paragraphs, 0).getText().toString().trim());
+    }
+
+    @Test
+    public void hubLoadsTheChosenDictionaryQuietlyWhenSoundIsOff() throws Exception {
+        language.edit().clear().commit();
+        app.getSharedPreferences("soundSetting", 0).edit().putBoolean("sound", false).commit();
+        LearnReadSpanishScreen.intThreadStarted = 0;
+        LearnReadSpanishScreen.wordNodeList = null;
+        LearnReadSpanishScreen hub = start(LearnReadSpanishScreen.class, new Intent());
+        assertNull(hub.mdLoadSound);
+        waitFor(() -> LearnReadSpanishScreen.wordNodeList != null);
+        assertEquals("casa", LearnReadSpanishScreen.wordNodeList.item(0).getTextContent());
+        assertEquals("house, home", LearnReadSpanishScreen.definitionNodeList.item(0).getTextContent());
+
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.usa).performClick();
+        choice.findViewById(R.id.saveButton).performClick();
+        waitFor(() -> LearnReadSpanishScreen.wordNodeList.item(0).getTextContent().equals("house"));
+        assertEquals("noun", LearnReadSpanishScreen.extraNodeList.item(0).getTextContent());
+        assertNull(hub.mdLoadSound);
     }
 
     @Test
