@@ -17,6 +17,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.text.style.ReplacementSpan;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -405,9 +406,10 @@ public class ReadingScreen extends AppCompatActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The translator and the click player are released here. The click player is recreated
-        // after every completion, so this releases the current instance.
+        // The translator, the speech engine and the click player are released here. The click
+        // player is recreated after every completion, so this releases the current instance.
         translator.close();
+        tts.shutdown();
         click.release();
         savePosition();
     }
@@ -1598,6 +1600,9 @@ public class ReadingScreen extends AppCompatActivity
      */
     private void setHeaderHighlight(SpannableString spannableString, TextView headerText
             , int selectedColor, boolean isUnderlined) {
+        // The previous style's span is removed first, so only the chosen one is drawn.
+        for (ReplacementSpan oldSpan : spannableString.getSpans(0, spannableString.length(), ReplacementSpan.class))
+            spannableString.removeSpan(oldSpan);
         if (isUnderlined) {
             spannableString.setSpan(spannableString, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new UnderlinedSpan(selectedColor, textColor, GlobalFunctions.dpToPx(24)), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1637,9 +1642,11 @@ public class ReadingScreen extends AppCompatActivity
         @Override
         public void onBindViewHolder(MylistAdapterVh holder, int position) {
             String line = PLAIN_LINES.get(position);//get the current paragraph
+            Object binding = new Object();
+            holder.textBox.setTag(binding);
 
             // The spans are built off the UI thread, and setText is posted back to it. If the
-            // holder has been rebound before the post runs, the older text can land last.
+            // holder has been rebound before the post runs, the older text is dropped.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1648,7 +1655,8 @@ public class ReadingScreen extends AppCompatActivity
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            holder.textBox.setText(spannableStringBuilder);
+                            if (holder.textBox.getTag() == binding)
+                                holder.textBox.setText(spannableStringBuilder);
                         }
                     });
                 }

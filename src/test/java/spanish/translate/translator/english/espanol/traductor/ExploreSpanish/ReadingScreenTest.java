@@ -24,7 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,6 +110,31 @@ public class ReadingScreenTest {
         assertEquals("el\nzorro\ny\nlas\nuvas\n", new String(Files.readAllBytes(file("usersKnownWords.txt").toPath())));
         assertEquals("", new String(Files.readAllBytes(file("usersUnknownWords.txt").toPath())));
         assertFalse(GlobalFunctions.deserializeHashMap(path("studyWords.txt")).containsKey("zorro"));
+    }
+
+    @Test
+    public void reboundRowShowsItsNewParagraphAndLeavingShutsSpeech() throws Exception {
+        StringBuilder story = new StringBuilder();
+        for (int i = 0; i < 600; i++) story.append(i % 20 == 19 ? "uvas.\n" : "el zorro ");
+        Files.write(file("long.txt").toPath(), (story + "\nEl zorro y las uvas\n").getBytes());
+        LibraryScreen.isTextsMenu = true;
+        LibraryScreen.strFileName = "long.txt";
+        ActivityController<ReadingScreen> controller = Robolectric.buildActivity(ReadingScreen.class).setup();
+        TextView row = paragraph(controller.get(), 0);
+        long begun = System.currentTimeMillis();
+        controller.get().createHighlightsBackground(row.getText().toString(), 24);
+        long took = System.currentTimeMillis() - begun;
+        // the row of the long paragraph is bound to it again, then to the short one
+        RecyclerView recycler = controller.get().findViewById(R.id.readingScreenRecycler);
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(0);
+        recycler.getAdapter().bindViewHolder(holder, 0);
+        recycler.getAdapter().bindViewHolder(holder, 1);
+        Thread.sleep(3 * took + 300);
+        idle();
+        assertEquals("El zorro y las uvas", row.getText().toString().trim());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(controller.get().tts).isShutdown());
     }
 
     @Test
