@@ -221,7 +221,12 @@ public class FlipCardScreen extends AppCompatActivity {
             }
             mdFlipSound.start();
         }
-        Runnable runnable = this::showCardBack;
+        String flippedWord = strWord;
+        // The back is only shown if the same card is still up, so an answer or removal within the
+        // delay, e.g. on the last card, is not undone.
+        Runnable runnable = () -> {
+            if (flippedWord.equals(strWord) && intIndex < arrListFlipCard.size()) showCardBack();
+        };
         // The sleep runs on a background thread so the UI stays responsive. The back of the card
         // is then shown on the UI thread 300 ms after the tap.
         new Thread(() -> delayThenRun(runnable)).start();
@@ -349,10 +354,13 @@ public class FlipCardScreen extends AppCompatActivity {
 
     public void onDisplayText(CustomEditText editTextNumber, int newWordsMax, Dialog dialog, View view) {
         String valueTxt = String.valueOf(editTextNumber.getText());
-        // An empty field keeps the previously saved maximum.
+        // An empty field, or one too large for an int, keeps the previously saved maximum.
         if (!TextUtils.isEmpty(editTextNumber.getText())) {
-            // Integer.parseInt throws on text that is not a number.
-            newWordsMax = Integer.parseInt(valueTxt);
+            try {
+                newWordsMax = Integer.parseInt(valueTxt);
+            } catch (NumberFormatException nf) {
+                nf.printStackTrace();
+            }
         }
         editor = prefDailyReview.edit();
         editor.putInt("newWordsMax", newWordsMax).apply();
@@ -474,6 +482,10 @@ public class FlipCardScreen extends AppCompatActivity {
             tempHashMap = (HashMap<String, float[]>) ois.readObject();
             ois.close();
         } catch (Throwable ignored) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+            }
             return hashMap;
         }
         try {
@@ -534,14 +546,11 @@ public class FlipCardScreen extends AppCompatActivity {
         File file = new File(filePath);
         // Every line equal to the target word is dropped. The remaining lines are copied to a temp
         // file, which then replaces the original file.
-        File tempFile = new File(getFilesDir() + "temp.txt");
-        BufferedWriter writer;
-        Scanner scanner;
-        try {
-            // The file is opened in append mode, so any leftover temp file contents would be kept
-            // ahead of the copied lines.
-            writer = new BufferedWriter(new FileWriter(tempFile, true));
-            scanner = new Scanner(file);
+        File tempFile = new File(getFilesDir() + "/temp.txt");
+        // The temp file is overwritten, so any leftover contents are dropped; both files are
+        // closed even when the rewrite fails.
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(tempFile));
+             Scanner scanner = new Scanner(file)) {
             while (scanner.hasNext()) {
                 String line = scanner.nextLine();
                 if (!line.equals(targetWord)) {
@@ -592,6 +601,13 @@ public class FlipCardScreen extends AppCompatActivity {
         txtCardCount.setVisibility(View.INVISIBLE);
         btnRemove.setVisibility(View.INVISIBLE);
         txtEmptyView.setText(reviewMessage);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The flip player is recreated after every completion, so this releases the current one.
+        mdFlipSound.release();
     }
 
     @Override

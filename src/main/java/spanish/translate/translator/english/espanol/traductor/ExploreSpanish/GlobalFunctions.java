@@ -73,8 +73,7 @@ public class GlobalFunctions extends AppCompatActivity {
         HashMap<String, String> map = new HashMap<>();
         HashMap<String, String> test = null;
 
-        try {
-            FileInputStream fileIn = new FileInputStream(path);
+        try (FileInputStream fileIn = new FileInputStream(path)) {
 
             ObjectInputStream objectIn = new ObjectInputStream(fileIn);
             test = (HashMap<String, String>) objectIn.readObject();
@@ -119,12 +118,10 @@ public class GlobalFunctions extends AppCompatActivity {
         File inputFile = new File(pathFile);
         File tempFile = new File(LearnReadSpanishScreen.strTemp);
 
-        BufferedWriter bufWriter = null;
-        try {
-            // The temp file is opened in append mode, so any leftover content from an earlier
-            // interrupted run is carried into the rewritten file.
-            bufWriter = new BufferedWriter(new FileWriter(tempFile, true));
-            Scanner scanner = new Scanner(inputFile);
+        // The temp file is overwritten, so any leftover content from an earlier interrupted run is
+        // dropped; both files are closed even when the rewrite fails.
+        try (BufferedWriter bufWriter = new BufferedWriter(new FileWriter(tempFile));
+             Scanner scanner = new Scanner(inputFile)) {
             while (scanner.hasNext()) {
                 String currentLine = scanner.nextLine();
                 if (!currentLine.equals(lineToRemove)) {
@@ -199,12 +196,12 @@ public class GlobalFunctions extends AppCompatActivity {
     }
 
     /**
-     * Density is xdpi/160, so a 320 xdpi screen turns 10 dp into 20 px. Falls back to returning dp
-     * unchanged when displayMetrics is not yet set.
+     * Uses the screen's logical density, so a density of 2 turns 10 dp into 20 px. Falls back to
+     * returning dp unchanged when displayMetrics is not yet set.
      */
     public static int dpToPx(int dp){
         try {
-            float density = LearnReadSpanishScreen.displayMetrics.xdpi/160f;
+            float density = LearnReadSpanishScreen.displayMetrics.density;
             return Math.round((float) dp * density);
         } catch (Exception e) {
         }

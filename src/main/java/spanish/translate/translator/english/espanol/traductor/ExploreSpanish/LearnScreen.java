@@ -113,15 +113,13 @@ public class LearnScreen extends AppCompatActivity {
                 cardsDueInt = cardsDueInt + 1;
             }
         }
-        // Can be zero or negative if more words were studied than the current maximum; a negative
-        // value flows into newCardsDue.
-        int cardsLeftToStudy = newWordsMax - newWordsAlreadyStudied;
+        // Zero, not negative, when more words were studied than the current maximum.
+        int cardsLeftToStudy = Math.max(0, newWordsMax - newWordsAlreadyStudied);
         if (unknownWords.size() > cardsLeftToStudy)
             newCardsDue = cardsLeftToStudy;
         else if (unknownWords.size() <= cardsLeftToStudy)
             newCardsDue = unknownWords.size();
-        // The total shown includes the new cards, so it is never less than the new-card figure
-        // unless that is negative.
+        // The total shown includes the new cards, so it is never less than the new-card figure.
         cardsDueInt = cardsDueInt + newCardsDue;
         cardsDueTextView.setText(getText(R.string.cards_due) + " " + cardsDueInt);
         newCardsDueTextView.setText(getText(R.string.new_cards_due) + " " + newCardsDue);

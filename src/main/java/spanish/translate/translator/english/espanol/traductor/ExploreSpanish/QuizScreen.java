@@ -324,6 +324,15 @@ public class QuizScreen extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Each player is recreated after its completion, so this releases the current ones.
+        mpCorrectSound.release();
+        mpIncorrectSound.release();
+        mpFinishedSound.release();
+    }
+
     private void exitQuiz() {
         // Starts LearnScreen without calling finish, so the quiz stays on the back stack.
         startActivity(new Intent(this, LearnScreen.class));
