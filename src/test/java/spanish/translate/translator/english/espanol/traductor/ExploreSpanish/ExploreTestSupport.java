@@ -35,7 +35,7 @@ final class ExploreTestSupport {
                 .putBoolean("readingTutorialShown", true).commit();
         app.getSharedPreferences("highlightTutorial", Context.MODE_PRIVATE).edit()
                 .putBoolean("highlightTutorialShown", true).commit();
-        LearnReadSpanishScreen.strTemp = app.getFilesDir() + "temp.txt";
+        LearnReadSpanishScreen.strTemp = app.getFilesDir() + "/temp.txt";
         return app;
     }
 
