@@ -292,17 +292,21 @@ public class LearnReadSpanishScreen extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                onLoadText();
+                // The lists are shared by every instance of this screen, so loads run one at a
+                // time across them; each reads the language as it begins, so the one that ends
+                // last holds the current choice.
+                synchronized (LearnReadSpanishScreen.class) {
+                    onLoadText();
+                }
             }
         }).start();
     }
 
     /**
      * Runs on a background thread. targetLanguage defaults to spanish, so any value other than
-     * english loads the Spanish dictionary. Loads run one at a time and read the language as they
-     * begin, so the one that ends last holds the current choice.
+     * english loads the Spanish dictionary.
      */
-    public synchronized void onLoadText() {
+    public void onLoadText() {
 
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
         DocumentBuilder dBuilder;
