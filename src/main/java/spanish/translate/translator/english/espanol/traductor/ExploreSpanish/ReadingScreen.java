@@ -65,8 +65,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Scanner;
@@ -106,8 +108,10 @@ public class ReadingScreen extends AppCompatActivity
     private MyReadingAdapter mra;
     private int textColor;
     private final ArrayList<String> PLAIN_STRINGS = new ArrayList<>();
-    private final ArrayList<String> KNOWN_WORDS = new ArrayList<>();
-    private final ArrayList<String> UNKNOWN_WORDS = new ArrayList<>();
+    // The row binders read these lists on background threads while taps change them on the UI
+    // thread, so every call on them is synchronized.
+    private final List<String> KNOWN_WORDS = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> UNKNOWN_WORDS = Collections.synchronizedList(new ArrayList<>());
     private HashMap<String, String> studyWords = new HashMap<>();
 
     private Dialog definitionDialog;
@@ -980,7 +984,7 @@ public class ReadingScreen extends AppCompatActivity
      * Appends every line of the file, as written, to the list. If the file is missing, the list is
      * left unchanged.
      */
-    private void addWordsToArray(File file, ArrayList<String> wordsArray) {
+    private void addWordsToArray(File file, List<String> wordsArray) {
         //given a file and array list, add each line to array
         Scanner scanner;
         try {
