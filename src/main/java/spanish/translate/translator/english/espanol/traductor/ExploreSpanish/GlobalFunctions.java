@@ -78,10 +78,6 @@ public class GlobalFunctions extends AppCompatActivity {
             ObjectInputStream objectIn = new ObjectInputStream(fileIn);
             test = (HashMap<String, String>) objectIn.readObject();
             objectIn.close();
-            try {
-                fileIn.close();
-            } catch (IOException ignored) {
-            }
             // Reached only after readObject succeeded, so a failed read keeps the empty map made
             // above.
             map = test;
