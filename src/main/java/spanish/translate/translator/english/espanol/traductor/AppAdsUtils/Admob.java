@@ -28,7 +28,7 @@ public class Admob {
      * Shared across all instances: 0 after an interstitial loads, 1 after a load fails; Show_Inter
      * only shows when it is 0.
      */
-    public static int anInt;
+    public static int interstitialLoadState;
 
     Activity _activity;
     public InterstitialAd interstitialAd;
@@ -69,22 +69,22 @@ public class Admob {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
             // A missing consent string reads as "null", which is not "0", so ads are requested
             // when no consent record exists.
-            String storedVendorConsent = sharedPreferences.getString("IABTCF_PurposeConsents", "null");
-            if (!storedVendorConsent.equals("0")) {
+            String purposeConsents = sharedPreferences.getString("IABTCF_PurposeConsents", "null");
+            if (!purposeConsents.equals("0")) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 // The ad arrives asynchronously; interstitialAd stays null until onAdLoaded runs,
                 // so an immediate Show_Inter shows nothing.
                 InterstitialAd.load(activity, getAdMobIds.getInterstitial(), adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
-                        anInt = 0;
+                        interstitialLoadState = 0;
                         interstitialAd = ad;
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
-                        anInt = 1;
+                        interstitialLoadState = 1;
                     }
                 });
             }
@@ -102,7 +102,7 @@ public class Admob {
         }
         // With no active network nothing is shown and no reload is started.
         if (isNetworkConnected(activity)) {
-            if (anInt == 0 && interstitialAd != null) {
+            if (interstitialLoadState == 0 && interstitialAd != null) {
                 interstitialAd.show(activity);
                 // An interstitial shows only once, so it is dropped until the reload brings another.
                 interstitialAd = null;
@@ -121,8 +121,8 @@ public class Admob {
             return;
         }
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        String storedVendorConsent = sharedPreferences.getString("IABTCF_PurposeConsents", "null");
-        if (!storedVendorConsent.equals("0")) {
+        String purposeConsents = sharedPreferences.getString("IABTCF_PurposeConsents", "null");
+        if (!purposeConsents.equals("0")) {
             // Each call adds another AdView to the placeholder; calling twice with the same layout
             // stacks two banners.
             adView = new AdView(activity);

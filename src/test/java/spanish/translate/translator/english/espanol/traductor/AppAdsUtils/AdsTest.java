@@ -64,10 +64,10 @@ public class AdsTest {
     @Test
     public void bannerAndInterstitialGetNoFillAndTheScreensGoOn() {
         new AdmobDataSaved(app).savedIntSharedPreferences(AppCommon.AdsShowType, 1);
-        Admob.anInt = 0;
+        Admob.interstitialLoadState = 0;
         Robolectric.buildActivity(FirstScreen.class).setup();
         idle();
-        assertEquals(1, Admob.anInt);
+        assertEquals(1, Admob.interstitialLoadState);
 
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         FrameLayout banner = home.findViewById(R.id.adView_container);
@@ -82,11 +82,11 @@ public class AdsTest {
     public void aRecordedPurchaseStopsEveryAd() {
         new AdmobDataSaved(app).savedIntSharedPreferences(AppCommon.AdsShowType, 1);
         SpUtil.getInstance().putBoolean(AppCommon.strIsPurchased, true);
-        Admob.anInt = 0;
+        Admob.interstitialLoadState = 0;
         Robolectric.buildActivity(FirstScreen.class).setup();
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         foreground();
-        assertEquals(0, Admob.anInt);
+        assertEquals(0, Admob.interstitialLoadState);
         FrameLayout banner = home.findViewById(R.id.adView_container);
         assertEquals(0, banner.getChildCount());
         assertEquals(View.GONE, banner.getVisibility());
