@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import spanish.translate.translator.english.espanol.traductor.R;
@@ -24,12 +23,11 @@ public class PhraseGridAdapter extends ArrayAdapter<CategoryOfPhraseListModel> {
     String[] _arr_txt;
     Context _context;
 
-    public PhraseGridAdapter(Context context, List<CategoryOfPhraseListModel> courseModelArrayList, int[]
+    public PhraseGridAdapter(Context context, List<CategoryOfPhraseListModel> categoryList, int[]
             arrThumbnail, String[] page_heading, String[] page_txt) {
         // Resource id 0 is passed because getView inflates its own layout.
-        super(context, 0, courseModelArrayList);
-        ArrayList<CategoryOfPhraseListModel> arrayList = new ArrayList<>();
-        ofPhraseListModels = courseModelArrayList;
+        super(context, 0, categoryList);
+        ofPhraseListModels = categoryList;
         arr_thumb = arrThumbnail;
         _arr_heading = page_heading;
         _arr_txt = page_txt;
@@ -39,27 +37,27 @@ public class PhraseGridAdapter extends ArrayAdapter<CategoryOfPhraseListModel> {
     /**
      * Reuses a recycled view when one is given and inflates only when none is.
      */
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        if (view == null) {
-            view = LayoutInflater.from(_context).inflate(R.layout.item_phrase_category_grid, viewGroup, false);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(_context).inflate(R.layout.item_phrase_category_grid, parent, false);
         }
-        TextView textView = (TextView) view.findViewById(R.id.heading_txt);
-        TextView textView2 = (TextView) view.findViewById(R.id.sp_txt);
+        TextView headingText = (TextView) convertView.findViewById(R.id.heading_txt);
+        TextView spanishText = (TextView) convertView.findViewById(R.id.sp_txt);
 
-        ((ImageView) view.findViewById(R.id.idIVcourse)).setImageResource(arr_thumb[i]);
-        textView.setText(_arr_heading[i]);
-        textView2.setText(_arr_txt[i]);
+        ((ImageView) convertView.findViewById(R.id.idIVcourse)).setImageResource(arr_thumb[position]);
+        headingText.setText(_arr_heading[position]);
+        spanishText.setText(_arr_txt[position]);
 
-        return view;
+        return convertView;
     }
 
-    public int getImage(String str) {
+    public int getImage(String drawableName) {
         // Looks up a drawable by name in this package; Android returns 0 when no such name exists.
-        return _context.getResources().getIdentifier(str, "drawable", _context.getPackageName());
+        return _context.getResources().getIdentifier(drawableName, "drawable", _context.getPackageName());
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public int getCount() {

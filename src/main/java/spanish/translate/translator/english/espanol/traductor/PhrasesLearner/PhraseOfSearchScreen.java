@@ -72,35 +72,34 @@ public class PhraseOfSearchScreen extends AppCompatActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(this.searchPhrasesAdapter);
         ((EditText) findViewById(R.id.editText)).addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Filters on each keystroke with the whole current text.
-                PhraseOfSearchScreen.this.filter(charSequence.toString());
+                PhraseOfSearchScreen.this.filter(s.toString());
             }
         });
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is the value of android.R.id.home, the action-bar up button.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
         }
         return super.onOptionsItemSelected(menuItem);
     }
 
-    private void filter(String str) {
+    private void filter(String query) {
         ArrayList<CategoryOfPhrasesModel> arrayList = new ArrayList<>();
-        for (CategoryOfPhrasesModel courseModel : this.categoryOfPhrasesModelList) {
+        for (CategoryOfPhrasesModel phrase : this.categoryOfPhrasesModelList) {
             // The match ignores case and finds the query anywhere in the text; an empty query
             // matches every phrase.
-            if (courseModel.getEnglish().toLowerCase().contains(str.toLowerCase())) {
-                arrayList.add(courseModel);
+            if (phrase.getEnglish().toLowerCase().contains(query.toLowerCase())) {
+                arrayList.add(phrase);
             }
         }
         // An empty result still replaces the list, so old matches disappear, and a toast is shown.

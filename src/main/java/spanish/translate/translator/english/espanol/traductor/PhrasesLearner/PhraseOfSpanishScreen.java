@@ -66,12 +66,12 @@ public class PhraseOfSpanishScreen extends AppCompatActivity {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(PhraseOfSpanishScreen.this, PhrasesScreen.class);
                 // The category's status value, not its id, is sent as "id", with the category name
                 // alongside it.
-                intent.putExtra("id", ((CategoryOfPhraseListModel) PhraseOfSpanishScreen.this.categoryData.get(i)).getIntStatus());
-                intent.putExtra("name", ((CategoryOfPhraseListModel) PhraseOfSpanishScreen.this.categoryData.get(i)).getStrCategoryName());
+                intent.putExtra("id", categoryData.get(position).getIntStatus());
+                intent.putExtra("name", categoryData.get(position).getStrCategoryName());
                 startActivity(intent);
             }
         });

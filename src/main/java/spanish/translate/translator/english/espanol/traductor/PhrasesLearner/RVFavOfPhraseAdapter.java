@@ -53,7 +53,7 @@ public class RVFavOfPhraseAdapter extends RecyclerView.Adapter<RVFavOfPhraseAdap
     String strText;
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
 
     }
 

@@ -47,7 +47,7 @@ public class RVPhraseAdapter extends RecyclerView.Adapter<RVPhraseAdapter.MyView
     String strText;
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
         
     }
 

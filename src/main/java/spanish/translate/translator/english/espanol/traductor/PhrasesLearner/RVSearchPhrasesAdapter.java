@@ -47,7 +47,7 @@ public class RVSearchPhrasesAdapter extends RecyclerView.Adapter<RVSearchPhrases
     private TextToSpeech tts;
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
 
     }
 
