@@ -25,7 +25,7 @@ public class AsyncTranslate extends AsyncTask<Void, Void, AnswerModel> {
     public static final String DEFAULT_URL = "https://translate.googleapis.com/";
 
     public interface OnResponse {
-        void GetAns(AnswerModel answerModel, Boolean request);
+        void GetAns(AnswerModel answerModel, Boolean success);
     }
 
     ProgressDialog progressDialog;

@@ -15,10 +15,10 @@ public class LanguagesAdapter extends BaseAdapter {
     ArrayList<Languages> languagesArrayList = new ArrayList<>();
     Context _context;
 
-    public LanguagesAdapter(Context context, ArrayList<Languages> languages1) {
+    public LanguagesAdapter(Context context, ArrayList<Languages> languages) {
         super();
         this._context = context;
-        this.languagesArrayList = languages1;
+        this.languagesArrayList = languages;
     }
 
     @Override
@@ -27,24 +27,24 @@ public class LanguagesAdapter extends BaseAdapter {
     }
 
     @Override
-    public Languages getItem(int i) {
-        return languagesArrayList.get(i);
+    public Languages getItem(int position) {
+        return languagesArrayList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so ids are not stable when the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View v, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater li = LayoutInflater.from(_context);
         // A fresh row is inflated on every call and the recycled view is ignored; the row layout
         // must contain the setlang TextView.
-        v = li.inflate(R.layout.item_language_row,viewGroup,false);
-        TextView textView = v.findViewById(R.id.setlang);
-        textView.setText(languagesArrayList.get(i).getStrLanguage());
-        return v;
+        convertView = li.inflate(R.layout.item_language_row,parent,false);
+        TextView textView = convertView.findViewById(R.id.setlang);
+        textView.setText(languagesArrayList.get(position).getStrLanguage());
+        return convertView;
     }
 }

@@ -73,8 +73,8 @@ public class LanguagesScreen extends AppCompatActivity {
         RelativeLayout.LayoutParams paramsBack = CropUtils.getParamsR(_activity, 110, 110);
         paramsBack.addRule(RelativeLayout.CENTER_VERTICAL);
         imgBack.setLayoutParams(paramsBack);
-        RelativeLayout.LayoutParams paramicy = CropUtils.getParamsL(_activity, 1080, 197);
-        relTop.setLayoutParams(paramicy);
+        RelativeLayout.LayoutParams paramsTop = CropUtils.getParamsL(_activity, 1080, 197);
+        relTop.setLayoutParams(paramsTop);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

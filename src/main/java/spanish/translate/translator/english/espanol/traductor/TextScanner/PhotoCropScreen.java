@@ -32,7 +32,7 @@ public class PhotoCropScreen extends AppCompatActivity {
     CropImageView cropImageView;
     ImageView imgCrop,imgRotate;
     File mFileTemp;
-    private int RESULT_CAMERA = 11;
+    private int REQUEST_CAMERA = 11;
     Activity _activity = PhotoCropScreen.this;
     ImageView imgBack;
 
@@ -58,18 +58,18 @@ public class PhotoCropScreen extends AppCompatActivity {
                 StrictMode.setVmPolicy(builder.build());
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(mFileTemp));
-                // The camera result comes back under RESULT_CAMERA (11); the gallery pick below
+                // The camera result comes back under REQUEST_CAMERA (11); the gallery pick below
                 // uses request code 10.
-                startActivityForResult(intent, RESULT_CAMERA);
+                startActivityForResult(intent, REQUEST_CAMERA);
                 Log.e("TAG", "onCreate====: ====");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }else{
             try {
-                Intent cameraIntent = new Intent(Intent.ACTION_PICK);
-                cameraIntent.setType("image/*");
-                startActivityForResult(cameraIntent, 10);
+                Intent galleryIntent = new Intent(Intent.ACTION_PICK);
+                galleryIntent.setType("image/*");
+                startActivityForResult(galleryIntent, 10);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -159,7 +159,7 @@ public class PhotoCropScreen extends AppCompatActivity {
             Uri imageUri = data.getData();
             Log.e("AAA", "Gal Uri : "+imageUri.toString());
             cropImageView.setImageUriAsync(imageUri);
-        } else if(requestCode == RESULT_CAMERA && resultCode == Activity.RESULT_OK){
+        } else if(requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK){
             cropImageView.setImageUriAsync(Uri.fromFile(mFileTemp));
         } else {
             CropUtils.Toast(_activity,"Selection Cancel");

@@ -62,11 +62,11 @@ FrameLayout adContainerView;
         intFlag = getIntent().getIntExtra("which", 0);
         // 3: opened with scanned text, 1: plain text translation
         if (intFlag == 3) {
-            String str = getIntent().getStringExtra("text");
-            edtInput.setText(str);
-            // The cursor goes to the end of the text. If the "text" extra is missing, str is null
-            // and this line throws.
-            edtInput.setSelection(str.length());
+            String scannedText = getIntent().getStringExtra("text");
+            edtInput.setText(scannedText);
+            // The cursor goes to the end of the text. If the "text" extra is missing, scannedText
+            // is null and this line throws.
+            edtInput.setSelection(scannedText.length());
             imgSpeech.setVisibility(View.GONE);
             txtTitle.setText("Text Translator");
         } else if (intFlag == 1) {
@@ -88,8 +88,8 @@ FrameLayout adContainerView;
                     // languages last set by SetSelectedLangUage.
                     new AsyncTranslate(progressDialog, strFrom, strTo, strQuery, new AsyncTranslate.OnResponse() {
                         @Override
-                        public void GetAns(AnswerModel answerModel, Boolean request) {
-                            if (request) {
+                        public void GetAns(AnswerModel answerModel, Boolean success) {
+                            if (success) {
                                 txtOutput.setText(answerModel.getOp());
                             } else {
                                 CropUtils.Toast(_activity, "Try Again...Check Internet Connection");
@@ -162,10 +162,10 @@ FrameLayout adContainerView;
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         CropUtils.Toast(_activity, langMt.getStrLanguage() + " Language is Not Supported");
                     }
-                    String STR = txtOutput.getText().toString();
-                    if (STR.length() > 0) {
-                        Log.e(TAG, "Speak : " + STR);
-                        tts.speak(STR, TextToSpeech.QUEUE_FLUSH, null, "utteranceId");
+                    String text = txtOutput.getText().toString();
+                    if (text.length() > 0) {
+                        Log.e(TAG, "Speak : " + text);
+                        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "utteranceId");
                     }
                 }
             }
@@ -194,20 +194,20 @@ FrameLayout adContainerView;
         });
         edtInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
                 // Any non-empty edit clears the old translation so it never sits beside input it
                 // doesn't match. Clearing the box entirely keeps the last output.
-                if (editable.length() > 0) {
+                if (s.length() > 0) {
                     txtOutput.setText("");
                 }
             }
@@ -237,17 +237,17 @@ FrameLayout adContainerView;
         tts.setLanguage(Locale.getDefault());
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
-            public void onStart(String s) {
+            public void onStart(String utteranceId) {
                 Log.e(TAG, "TTS Status Start ");
             }
 
             @Override
-            public void onDone(String s) {
+            public void onDone(String utteranceId) {
                 Log.e(TAG, "TTS Status Done");
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String utteranceId) {
                 Log.e(TAG, "TTS Status Error ");
 
             }
@@ -283,14 +283,14 @@ FrameLayout adContainerView;
         if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
             ArrayList<String> stringArrayList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (stringArrayList != null) {
-                for (String str : stringArrayList) {
-                    Log.e(TAG, "" + str);
+                for (String result : stringArrayList) {
+                    Log.e(TAG, "" + result);
                 }
                 // Recognizer results are ordered best-first, so the top match is taken. An empty
                 // list would throw here.
-                String str = stringArrayList.get(0);
-                edtInput.setText(str);
-                edtInput.setSelection(str.length());
+                String bestMatch = stringArrayList.get(0);
+                edtInput.setText(bestMatch);
+                edtInput.setSelection(bestMatch.length());
                 // Recognised speech is translated at once by reusing the translate button's
                 // handler.
                 imgTranslate.performClick();
@@ -302,8 +302,8 @@ FrameLayout adContainerView;
             String name = languages.getStrLanguage();
             String code = languages.getStrLangCode();
             // The default of 0 means a result without "which" replaces the source language.
-            int p = data.getIntExtra("which", 0);
-            if (p == 0) {
+            int which = data.getIntExtra("which", 0);
+            if (which == 0) {
                 langMs = languages;
             } else {
                 langMt = languages;
