@@ -49,7 +49,7 @@ public class BillingScreen extends AppCompatActivity implements BillingProcessor
         billingProcessor = BillingProcessor.newBillingProcessor(BillingScreen.this, null, this);
         billingProcessor.initialize();
 
-        boolean isOneTimePurchaseSupported = billingProcessor.isPurchased(getString(R.string.PURCHASE_ID));
+        boolean isAlreadyPurchased = billingProcessor.isPurchased(getString(R.string.PURCHASE_ID));
         imgPurchase = findViewById(R.id.btn_buy_now);
         imgRestorePurchase = findViewById(R.id.btn_restore_purchase);
 
@@ -77,7 +77,7 @@ public class BillingScreen extends AppCompatActivity implements BillingProcessor
         imgRestorePurchase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isOneTimePurchaseSupported) {
+                if (isAlreadyPurchased) {
 
                     Toast.makeText(BillingScreen.this, "Success fully Restore Payment", Toast.LENGTH_SHORT).show();
                     SpUtil.getInstance().putBoolean("is_purchased", true);

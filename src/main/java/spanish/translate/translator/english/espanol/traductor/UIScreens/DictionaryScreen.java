@@ -76,7 +76,7 @@ public class DictionaryScreen extends AppCompatActivity {
         imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -86,8 +86,7 @@ public class DictionaryScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 MainApplication.getInstance().clickLogFirebaseEvent("Click_1", getClass().getSimpleName(), getClass().getSimpleName() + "_HistoryBtnClick");
-                Intent vuedic = new Intent(DictionaryScreen.this, HistoryScreen.class);
-                startActivity(vuedic);
+                startActivity(new Intent(DictionaryScreen.this, HistoryScreen.class));
             }
 
         });
@@ -97,9 +96,7 @@ public class DictionaryScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 MainApplication.getInstance().clickLogFirebaseEvent("Click_2", getClass().getSimpleName(), getClass().getSimpleName() + "_FavouriteBtnClick");
-                Intent vuedic = new Intent(DictionaryScreen.this, FavouriteScreen.class);
-
-                startActivity(vuedic);
+                startActivity(new Intent(DictionaryScreen.this, FavouriteScreen.class));
             }
 
         });
@@ -150,7 +147,7 @@ public class DictionaryScreen extends AppCompatActivity {
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak Now");
         try {
             startActivityForResult(intent, 100);
-        } catch (ActivityNotFoundException a) {
+        } catch (ActivityNotFoundException e) {
             final Toast toast = Toast.makeText(getApplicationContext(), "Sorry! Your device doesn't support speech input", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

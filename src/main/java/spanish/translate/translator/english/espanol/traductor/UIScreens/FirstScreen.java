@@ -75,7 +75,7 @@ public class FirstScreen extends AppCompatActivity {
                 MainApplication.getInstance().clickLogFirebaseEvent("Click_1", getClass().getSimpleName(), getClass().getSimpleName() + "_StartBtnClick");
                 // Below Android 13 this check itself opens the home screen and returns false, so
                 // requestPermission runs too but does nothing there.
-                if (checkPermissionForReadExtertalStorage()) {
+                if (checkNotificationPermission()) {
                     Intent i = new Intent(FirstScreen.this, HomeScreen.class);
                     // CLEAR_TOP reuses an existing home screen in the task instead of stacking a
                     // second copy.
@@ -94,8 +94,7 @@ public class FirstScreen extends AppCompatActivity {
 
 
     private void ExitDialog() {
-        Intent i2 = new Intent(getApplicationContext(), ExitScreen.class);
-        startActivity(i2);
+        startActivity(new Intent(getApplicationContext(), ExitScreen.class));
     }
 
     @Override
@@ -105,14 +104,14 @@ public class FirstScreen extends AppCompatActivity {
     }
 
     // Below Android 13 no notification permission is needed, so the home screen is opened directly.
-    public boolean checkPermissionForReadExtertalStorage() {
+    public boolean checkNotificationPermission() {
         // Stays false below Android 13 even though the home screen was already started, so callers
         // must not start it again on a false result.
         boolean result = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            int readExternalStoragePermission = ContextCompat.checkSelfPermission(this,
+            int notificationPermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.POST_NOTIFICATIONS);
-            result = readExternalStoragePermission == PackageManager.PERMISSION_GRANTED;
+            result = notificationPermission == PackageManager.PERMISSION_GRANTED;
         } else {
             Intent i = new Intent(FirstScreen.this, HomeScreen.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

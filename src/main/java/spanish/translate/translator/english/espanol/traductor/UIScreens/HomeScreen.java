@@ -95,8 +95,7 @@ public class HomeScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 MainApplication.getInstance().clickLogFirebaseEvent("Click_1", HomeScreen.class.getSimpleName(), HomeScreen.class.getSimpleName() + "_PurchaseBtnClick");
-                Intent i111 = new Intent(getApplicationContext(), BillingScreen.class);
-                startActivity(i111);
+                startActivity(new Intent(getApplicationContext(), BillingScreen.class));
                 overridePendingTransition(R.anim.purchase_fade_in, R.anim.purchase_fade_out);
             }
         });
@@ -209,8 +208,8 @@ public class HomeScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 MainApplication.getInstance().clickLogFirebaseEvent("Click_9", HomeScreen.class.getSimpleName(), HomeScreen.class.getSimpleName() + "_PhrasesBtnClick");
-                Intent m = new Intent(HomeScreen.this, PhraseOfSpanishScreen.class);
-                startActivity(m);
+                Intent i = new Intent(HomeScreen.this, PhraseOfSpanishScreen.class);
+                startActivity(i);
                 try {
                     FirstScreen.admob.Show_Inter(_activity);
                 } catch (Exception e) {
@@ -292,19 +291,19 @@ public class HomeScreen extends AppCompatActivity {
             }
         });
         int deviceVersion = Build.VERSION.SDK_INT;
-        String[] LANGUAGE_PERMISSIONS;
+        String[] permissions;
         // From Android 13 only the camera is requested; older versions also need write access to
         // external storage.
         if (deviceVersion >= Build.VERSION_CODES.TIRAMISU) {
-            LANGUAGE_PERMISSIONS = new String[]{Manifest.permission.CAMERA};
+            permissions = new String[]{Manifest.permission.CAMERA};
         } else {
-            LANGUAGE_PERMISSIONS = new String[]{
+            permissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA
             };
         }
 
-        CropUtils.checkPermission(this, LANGUAGE_PERMISSIONS);
+        CropUtils.checkPermission(this, permissions);
 
     }
 
@@ -372,13 +371,13 @@ public class HomeScreen extends AppCompatActivity {
 
                 // On success the app returns to the launcher screen so the new consent choice
                 // applies from a fresh start.
-                Intent i1 = new Intent(this, LauncherScreen.class);
+                Intent intent = new Intent(this, LauncherScreen.class);
                 // CLEAR_TASK works only together with NEW_TASK; the other flags are added to them.
-                i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 finish();
-                startActivity(i1);
+                startActivity(intent);
             }
         });
     }

@@ -47,8 +47,8 @@ import spanish.translate.translator.english.espanol.traductor.WelcomeData.GuideW
 
 /**
  * Splash activity. It fetches the ad configuration, saves it through AdmobDataSaved, may run the
- * consent flow and show an interstitial, then always ends in doFunc(), which opens the next screen
- * and finishes.
+ * consent flow and show an interstitial, then always ends in openNextScreen(), which opens the
+ * next screen and finishes.
  */
 public class LauncherScreen extends AppCompatActivity {
 
@@ -248,12 +248,12 @@ public class LauncherScreen extends AppCompatActivity {
                     concentFormLoading();
                 } else {
                     if (AppCommon.isRemoveAdEnable(getApplicationContext())) {
-                        doFunc();
+                        openNextScreen();
                     } else {
                         if (AppCommon.isAdMobDisplay(getApplicationContext())) {
                             loadInter1Admob();
                         } else {
-                            doFunc();
+                            openNextScreen();
                         }
                     }
                 }
@@ -267,8 +267,8 @@ public class LauncherScreen extends AppCompatActivity {
      */
     private void loadInter1Admob() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String isCCPAAccepted = prefs.getString("IABTCF_PurposeConsents", "null");
-        if (!isCCPAAccepted.equals("0")) {
+        String purposeConsents = prefs.getString("IABTCF_PurposeConsents", "null");
+        if (!purposeConsents.equals("0")) {
             AdRequest adRequest = new AdRequest.Builder().build();
             // This loads the splash unit from GetAdMobIds, not the value just saved from the
             // server.
@@ -276,30 +276,29 @@ public class LauncherScreen extends AppCompatActivity {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
                     // The next screen is started before the ad is shown. The ad is then shown over
-                    // it, and this activity finishes inside doFunc().
-                    doFunc();
+                    // it, and this activity finishes inside openNextScreen().
+                    openNextScreen();
                     interstitialAd.show(LauncherScreen.this);
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    doFunc();
+                    openNextScreen();
                 }
             });
-            // Returns so that doFunc() runs only once, from the load callback.
+            // Returns so that openNextScreen() runs only once, from the load callback.
             return;
         }
-        doFunc();
+        openNextScreen();
     }
 
     /**
      * Goes to the welcome guide on the first launch and to FirstScreen after that. Both paths
      * finish this activity, so the splash is never returned to.
      */
-    private void doFunc() {
+    private void openNextScreen() {
         if (!appSession.isFirstTimeLaunch()) {
-            Intent startActivity = new Intent(LauncherScreen.this, FirstScreen.class);
-            startActivity(startActivity);
+            startActivity(new Intent(LauncherScreen.this, FirstScreen.class));
             finish();
         } else {
             startActivity(new Intent(LauncherScreen.this, GuideWelcomeScreen.class));
@@ -311,7 +310,7 @@ public class LauncherScreen extends AppCompatActivity {
 
     /**
      * Runs only while AppPref reports the first run. A failed consent update goes straight to
-     * doFunc() and shows no ad.
+     * openNextScreen() and shows no ad.
      */
     public void concentFormLoading() {
         // Set tag for under age of consent. false means users are not under age
@@ -331,12 +330,12 @@ public class LauncherScreen extends AppCompatActivity {
                             loadForm();
                         } else {
                             if (AppCommon.isRemoveAdEnable(getApplicationContext())) {
-                                doFunc();
+                                openNextScreen();
                             } else {
                                 if (AppCommon.isAdMobDisplay(getApplicationContext())) {
                                     loadInter1Admob();
                                 } else {
-                                    doFunc();
+                                    openNextScreen();
                                 }
                             }
                         }
@@ -346,14 +345,14 @@ public class LauncherScreen extends AppCompatActivity {
                     @Override
                     public void onConsentInfoUpdateFailure(FormError formError) {
                         Log.e("=============", "onConsentInfoUpdateFailure: " + formError.getMessage());
-                        doFunc();
+                        openNextScreen();
                     }
                 });
     }
 
     /**
      * The form is shown only when consent is REQUIRED. For any other status nothing is shown and
-     * the launch goes on through doFunc().
+     * the launch goes on through openNextScreen().
      */
     public void loadForm() {
         // Loads a consent form.
@@ -375,12 +374,12 @@ public class LauncherScreen extends AppCompatActivity {
                                                 // later launches until then.
                                                 AppPref.setFirstTime(getApplicationContext(), false);
                                                 if (AppCommon.isRemoveAdEnable(getApplicationContext())) {
-                                                    doFunc();
+                                                    openNextScreen();
                                                 } else {
                                                     if (AppCommon.isAdMobDisplay(getApplicationContext())) {
                                                         loadInter1Admob();
                                                     } else {
-                                                        doFunc();
+                                                        openNextScreen();
                                                     }
                                                 }
                                                 return;
@@ -391,14 +390,14 @@ public class LauncherScreen extends AppCompatActivity {
                                         }
                                     });
                         } else {
-                            doFunc();
+                            openNextScreen();
                         }
                     }
                 },
                 new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
                     public void onConsentFormLoadFailure(FormError formError) {
-                        doFunc();
+                        openNextScreen();
                     }
                 }
         );

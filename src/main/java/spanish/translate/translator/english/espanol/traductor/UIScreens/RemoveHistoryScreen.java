@@ -62,7 +62,6 @@ public class RemoveHistoryScreen extends Activity {
      * the database, and returns to FavouriteScreen.
      */
     public void clearAll(View view) {
-        ListViewAdapter listViewAdapter = this.listViewAdapter;
         if (listViewAdapter != null) {
             if (listViewAdapter.getCount() == 0) {
                 Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
@@ -71,7 +70,7 @@ public class RemoveHistoryScreen extends Activity {
             listViewAdapter.clearAll();
             new SqliteStoreDictionaryHelper(this).delteAllSavedWord1();
             RemoveHistoryScreen.this.startActivity(new Intent(RemoveHistoryScreen.this, FavouriteScreen.class)
-                    .addFlags(67108864));
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
 
@@ -92,13 +91,9 @@ public class RemoveHistoryScreen extends Activity {
 
         public void onPostExecute(Object result) {
             if (RemoveHistoryScreen.this.progressImage != null) {
-                // 0 is View.VISIBLE.
-                RemoveHistoryScreen.this.progressImage.setVisibility(0);
+                RemoveHistoryScreen.this.progressImage.setVisibility(View.VISIBLE);
             }
-            RemoveHistoryScreen removeHistoryScreen = RemoveHistoryScreen.this;
-            RemoveHistoryScreen removeHistoryScreen2 = RemoveHistoryScreen.this;
-            RemoveHistoryScreen removeHistoryScreen3 = RemoveHistoryScreen.this;
-            removeHistoryScreen.listViewAdapter = new ListViewAdapter(removeHistoryScreen3, removeHistoryScreen2.wordClassArrayList);
+            listViewAdapter = new ListViewAdapter(RemoveHistoryScreen.this, wordClassArrayList);
             RemoveHistoryScreen.this.listView.setAdapter(RemoveHistoryScreen.this.listViewAdapter);
         }
     }
@@ -111,13 +106,13 @@ public class RemoveHistoryScreen extends Activity {
         ArrayList<WordClass> arrayList = new ArrayList<>();
         private final Context context;
 
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
-        public ListViewAdapter(Context context2, ArrayList arrayList2) {
-            this.arrayList = arrayList2;
-            this.context = context2;
+        public ListViewAdapter(Context context, ArrayList arrayList) {
+            this.arrayList = arrayList;
+            this.context = context;
         }
 
         public void clearAll() {
@@ -132,18 +127,18 @@ public class RemoveHistoryScreen extends Activity {
              * Each listener captures the row position at bind time. This is valid only because
              * each delete leaves the screen right away.
              */
-            DeleteWordListener(int position2) {
-                this.position = position2;
+            DeleteWordListener(int position) {
+                this.position = position;
             }
 
             public void onClick(View view) {
                 // The word is deleted in the database first, while the index still points to it,
                 // and only then removed from the list.
-                new SqliteStoreDictionaryHelper(ListViewAdapter.this.context).delteSavedWord(((WordClass) ListViewAdapter.this.arrayList.get(this.position)).getWord());
+                new SqliteStoreDictionaryHelper(ListViewAdapter.this.context).delteSavedWord(ListViewAdapter.this.arrayList.get(this.position).getWord());
                 ListViewAdapter.this.arrayList.remove(this.position);
                 ListViewAdapter.this.notifyDataSetInvalidated();
                 Intent i = new Intent(RemoveHistoryScreen.this, FavouriteScreen.class);
-                i.addFlags(67108864);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 RemoveHistoryScreen.this.startActivity(i);
             }
         }
@@ -152,15 +147,15 @@ public class RemoveHistoryScreen extends Activity {
             return this.arrayList.size();
         }
 
-        public Object getItem(int i) {
-            return this.arrayList.get(i);
+        public Object getItem(int position) {
+            return this.arrayList.get(position);
         }
 
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // A fresh row is inflated for every call, and the recycled view is never reused.
-            View rowView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_list_view, (ViewGroup) null);
-            ((TextView) rowView.findViewById(R.id.tvWords)).setText(((WordClass) this.arrayList.get(i)).getWord());
-            rowView.findViewById(R.id.deleteWord).setOnClickListener(new DeleteWordListener(i));
+            View rowView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_list_view, null);
+            ((TextView) rowView.findViewById(R.id.tvWords)).setText(this.arrayList.get(position).getWord());
+            rowView.findViewById(R.id.deleteWord).setOnClickListener(new DeleteWordListener(position));
             return rowView;
         }
     }

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -66,16 +68,16 @@ public class SpeechInEnglishScreen extends AppCompatActivity implements TextToSp
         imgSpeak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-                speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-                speechIntent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
-                speechIntent.putExtra("android.speech.extra.PROMPT", "Speak Now");
+                Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+                speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak Now");
 
                 try {
                     SpeechInEnglishScreen.this.startActivityForResult(speechIntent, 100);
-                } catch (ActivityNotFoundException errerror) {
+                } catch (ActivityNotFoundException e) {
                     Toast t = Toast.makeText(SpeechInEnglishScreen.this.getApplicationContext(), "Sorry! Your device doesn't support speech input", Toast.LENGTH_SHORT);
-                    t.setGravity(17, 0, 0);
+                    t.setGravity(Gravity.CENTER, 0, 0);
                     t.show();
                 }
             }
@@ -84,22 +86,20 @@ public class SpeechInEnglishScreen extends AppCompatActivity implements TextToSp
         imgPaste.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    String pasteTo;
                     // Any null along this chain, such as an empty clipboard or a non-text clip,
                     // throws. The catch below handles it, so nothing is shown to the user.
                     String data = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
                     if (data == null || data.isEmpty()) {
                         Toast t = Toast.makeText(SpeechInEnglishScreen.this.getApplicationContext(), "Nothing To Paste", Toast.LENGTH_SHORT);
-                        t.setGravity(17, 0, 0);
+                        t.setGravity(Gravity.CENTER, 0, 0);
                         t.show();
                         return;
                     }
-                    pasteTo = edtText.getText().toString();
                     // Pasted text is added after the existing text and does not replace it.
-                    edtText.setText(pasteTo + data);
-                    Toast t2 = Toast.makeText(SpeechInEnglishScreen.this.getApplicationContext(), "Text Pasted", Toast.LENGTH_SHORT);
-                    t2.setGravity(17, 0, 0);
-                    t2.show();
+                    edtText.setText(edtText.getText().toString() + data);
+                    Toast t = Toast.makeText(SpeechInEnglishScreen.this.getApplicationContext(), "Text Pasted", Toast.LENGTH_SHORT);
+                    t.setGravity(Gravity.CENTER, 0, 0);
+                    t.show();
                 } catch (Exception e) {
                     System.out.print("\nErrrrrrrrrrrrrrrrrrrror" + e);
                 }
@@ -133,33 +133,31 @@ public class SpeechInEnglishScreen extends AppCompatActivity implements TextToSp
     }
 
     private void promptSpeechInput() {
-        Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-        intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
-        intent.putExtra("android.speech.extra.PROMPT", "Speak Now");
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak Now");
         try {
             SpeechInEnglishScreen.this.startActivityForResult(intent, 100);
-        } catch (ActivityNotFoundException errerror) {
+        } catch (ActivityNotFoundException e) {
             Toast t = Toast.makeText(SpeechInEnglishScreen.this.getApplicationContext(), "Sorry! Your device doesn't support speech input", Toast.LENGTH_SHORT);
-            t.setGravity(17, 0, 0);
+            t.setGravity(Gravity.CENTER, 0, 0);
             t.show();
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only the first, best-ranked recognition result is added to the text.
-        if (requestCode == 100 && resultCode == -1 && data != null) {
-            edtText.append((CharSequence) data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0));
+        // Only the first, best-ranked recognition result is added to the text.
+        if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
+            edtText.append(data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
         }
     }
 
     public void onInit(int initStatus) {
-        // 0 is TextToSpeech.SUCCESS. The values -1 and -2 mean the language data is missing or the
-        // language is not supported.
-        if (initStatus == 0) {
+        if (initStatus == TextToSpeech.SUCCESS) {
             int result = tts.setLanguage(Locale.US);
-            if (result == -1 || result == -2) {
+            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("TTS", "This Language is not supported");
                 return;
             }
@@ -171,11 +169,10 @@ public class SpeechInEnglishScreen extends AppCompatActivity implements TextToSp
     }
 
     public void onDestroy() {
-        TextToSpeech textToSpeech = this.tts;
-        if (textToSpeech != null) {
+        if (tts != null) {
             // stop() comes before shutdown() so that speech in progress is cut off before the
             // engine is released.
-            textToSpeech.stop();
+            tts.stop();
             tts.shutdown();
         }
         super.onDestroy();
@@ -185,7 +182,7 @@ public class SpeechInEnglishScreen extends AppCompatActivity implements TextToSp
         String text = edtText.getText().toString();
         // The language is set again on every call. Speaking before onInit finishes has no effect.
         tts.setLanguage(Locale.ENGLISH);
-        tts.speak(text, 0, null);
+        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     public void onBackPressed() {
