@@ -70,26 +70,26 @@ public class FindWord {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // A new adapter is built on every keystroke, so results from an earlier filter cannot
             // land in the current list.
             suggestionCursorAdapter = null;
             suggestionCursorAdapter = new FindWordSuggestionCursorAdapter(watcherActivity);
             listView.setAdapter(suggestionCursorAdapter);
-            if (charSequence != null) {
+            if (s != null) {
                 suggestionCursorAdapter.arrItemList.clear();
                 listView.clearTextFilter();
                 // The filter runs the query asynchronously, so the list is refreshed again when
                 // the result cursor arrives.
-                suggestionCursorAdapter.getFilter().filter(charSequence);
+                suggestionCursorAdapter.getFilter().filter(s);
 
                 // An empty query clears the item list, and the refresh below then shows no stale
                 // words.
-                if (charSequence.toString().length() == 0) {
+                if (s.toString().length() == 0) {
                     suggestionCursorAdapter.clearAllData();
                 }
 
@@ -100,7 +100,7 @@ public class FindWord {
         }
 
         @Override
-        public void afterTextChanged(Editable editable) {
+        public void afterTextChanged(Editable s) {
 
         }
     }

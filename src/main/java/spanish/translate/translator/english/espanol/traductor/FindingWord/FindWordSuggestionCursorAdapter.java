@@ -44,9 +44,9 @@ public class FindWordSuggestionCursorAdapter extends SimpleCursorAdapter {
     }
 
     @Override
-    public Cursor runQueryOnBackgroundThread(CharSequence charSequence) {
+    public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
         // This runs on the filter thread and replaces arrItemList while the cursor is built.
-        return new SolveQuery(charSequence);
+        return new SolveQuery(constraint);
     }
 
     @Override
@@ -55,13 +55,13 @@ public class FindWordSuggestionCursorAdapter extends SimpleCursorAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View tempView = super.getView(i, view, viewGroup);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View tempView = super.getView(position, convertView, parent);
         if (tempView != null) {
             CircleTextView circleTextView = tempView.findViewById(R.id.circleView);
             // The word's first letter, upper-cased, goes in the circle, so an empty word in
             // arrItemList would throw here.
-            circleTextView.setText(arrItemList.get(i).substring(0, 1).toUpperCase());
+            circleTextView.setText(arrItemList.get(position).substring(0, 1).toUpperCase());
         }
         return tempView;
     }
@@ -71,14 +71,14 @@ public class FindWordSuggestionCursorAdapter extends SimpleCursorAdapter {
         super.bindView(view, context, cursor);
     }
 
-    public String getSelectedItem(int i) {
+    public String getSelectedItem(int position) {
         String item;
         // With an empty list this returns "" for any position; otherwise the position must be
         // within the list.
         if (arrItemList.isEmpty()) {
             item = "";
         } else {
-            item = arrItemList.get(i);
+            item = arrItemList.get(position);
         }
         return item;
     }

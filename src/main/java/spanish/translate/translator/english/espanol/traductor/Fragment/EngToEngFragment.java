@@ -32,14 +32,14 @@ public class EngToEngFragment extends Fragment {
     private ArrayList<EnglishWordModel> wordModelArrayList;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_search, (ViewGroup)null);
-        llRoot = (LinearLayout) inflate.findViewById(R.id.ll_root);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_search, null);
+        llRoot = (LinearLayout) rootView.findViewById(R.id.ll_root);
         progressImage = llRoot.findViewById(R.id.progress);
         // The lookup starts as soon as the view exists, so each new view runs a fresh query and
         // appends fresh rows.
         loadTask();
-        return inflate;
+        return rootView;
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -66,55 +66,54 @@ public class EngToEngFragment extends Fragment {
         Task() {
         }
 
-        @Override // android.os.AsyncTask
-        public Object doInBackground(Object... objArr) {
+        @Override
+        public Object doInBackground(Object... params) {
             // Runs on a worker thread; the list is only read in onPostExecute, after this returns.
             wordModelArrayList = new SqliteDictionaryDataHelper(_activity).getEnglishToEnglish(strWord);
             return null;
         }
 
         @SuppressLint("ResourceType")
-        @Override // android.os.AsyncTask
-        public void onPostExecute(Object obj) {
+        @Override
+        public void onPostExecute(Object result) {
             // The progress view is hidden before any rows are added, whether or not anything was
             // found.
-            View view = EngToEngFragment.this.progressImage;
-            if (view != null) {
-                view.setVisibility(View.GONE);
+            if (progressImage != null) {
+                progressImage.setVisibility(View.GONE);
             }
             LayoutInflater layoutInflater = _activity.getLayoutInflater();
             for (EnglishWordModel wordModel: wordModelArrayList) {
-                View inflate = layoutInflater.inflate(R.layout.item_search_en_en, null);
-                TextView textView = (TextView) inflate.findViewById(R.id.item_spellig);
+                View rowView = layoutInflater.inflate(R.layout.item_search_en_en, null);
+                TextView txtSpelling = (TextView) rowView.findViewById(R.id.item_spellig);
                 // The heading is the searched word with the entry's type in brackets, e.g.
                 // "run(verb)".
-                textView.setText(EngToEngFragment.this.strWord + "(" + wordModel.getStrType() + ")");
+                txtSpelling.setText(EngToEngFragment.this.strWord + "(" + wordModel.getStrType() + ")");
 
-                TextView textView2 = (TextView) inflate.findViewById(R.id.item_meaning);
-                textView2.setText(wordModel.getStrMeaning());
+                TextView txtMeaning = (TextView) rowView.findViewById(R.id.item_meaning);
+                txtMeaning.setText(wordModel.getStrMeaning());
 
                 // Commas get a following space for display, so "quick,fast" shows as "quick,
                 // fast". An empty field leaves the layout's default text in place.
-                String replaceAll =  wordModel.getStrSynonym().replaceAll(",", ", ");
-                if (replaceAll.length() != 0) {
-                    ((TextView) inflate.findViewById(R.id.item_synonyms)).setText(replaceAll);
+                String synonyms =  wordModel.getStrSynonym().replaceAll(",", ", ");
+                if (synonyms.length() != 0) {
+                    ((TextView) rowView.findViewById(R.id.item_synonyms)).setText(synonyms);
                 }
 
-                String replaceAll2 =  wordModel.getStrAntonym().replaceAll(",", ", ");
-                if (replaceAll2.length() != 0) {
-                    ((TextView) inflate.findViewById(R.id.item_antonyms)).setText(replaceAll2);
+                String antonyms =  wordModel.getStrAntonym().replaceAll(",", ", ");
+                if (antonyms.length() != 0) {
+                    ((TextView) rowView.findViewById(R.id.item_antonyms)).setText(antonyms);
                 }
 
-                String replaceAll3 =  wordModel.getStrExample().replaceAll(",", ", ");
-                if (replaceAll3.length() != 0) {
-                    ((TextView) inflate.findViewById(R.id.item_examples)).setText(replaceAll3);
+                String examples =  wordModel.getStrExample().replaceAll(",", ", ");
+                if (examples.length() != 0) {
+                    ((TextView) rowView.findViewById(R.id.item_examples)).setText(examples);
                 }
 
-                String replaceAll4 =  wordModel.getStrSimilar().replaceAll(",", ", ");
-                if (replaceAll4.length() != 0) {
-                    ((TextView) inflate.findViewById(R.id.item_similar)).setText(replaceAll4);
+                String similar =  wordModel.getStrSimilar().replaceAll(",", ", ");
+                if (similar.length() != 0) {
+                    ((TextView) rowView.findViewById(R.id.item_similar)).setText(similar);
                 }
-                EngToEngFragment.this.llRoot.addView(inflate);
+                EngToEngFragment.this.llRoot.addView(rowView);
             }
         }
     }

@@ -43,16 +43,16 @@ public class EngToSpnFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View inflate = inflater.inflate(R.layout.fragment_search, (ViewGroup) null);
+        View rootView = inflater.inflate(R.layout.fragment_search, null);
         sqliteStoreDictionaryHelper = new SqliteStoreDictionaryHelper(getContext());
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        llRoot = (LinearLayout) inflate.findViewById(R.id.ll_root);
+        llRoot = (LinearLayout) rootView.findViewById(R.id.ll_root);
         progressImage = llRoot.findViewById(R.id.progress);
         // Reads the "flag" extra; 1 means the word starts out as a favourite. A missing extras
         // bundle throws here.
         intFlag = getActivity().getIntent().getExtras().getInt("flag");
         loadTask();
-        return inflate;
+        return rootView;
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -91,23 +91,22 @@ public class EngToSpnFragment extends Fragment {
         }
 
         @Override
-        public void onPostExecute(Object o) {
-            View view = progressImage;
-            if (view != null) {
-                view.setVisibility(View.GONE);
+        public void onPostExecute(Object result) {
+            if (progressImage != null) {
+                progressImage.setVisibility(View.GONE);
             }
             if (EngToSpnFragment.this.llRoot != null) {
-                View inflate = _activity.getLayoutInflater().inflate(R.layout.item_en_sp, null);
-                TextView textView = (TextView) inflate.findViewById(R.id.typeofmeaning);
-                TextView textView2 = (TextView) inflate.findViewById(R.id.item_spellig);
-                TextView textView3 = (TextView) inflate.findViewById(R.id.item_meaning);
+                View rowView = _activity.getLayoutInflater().inflate(R.layout.item_en_sp, null);
+                TextView txtType = (TextView) rowView.findViewById(R.id.typeofmeaning);
+                TextView txtWord = (TextView) rowView.findViewById(R.id.item_spellig);
+                TextView txtMeaning = (TextView) rowView.findViewById(R.id.item_meaning);
 
                 // The row is built only while llRoot exists, so the favourite and share buttons
                 // are wired only on this path.
-                textView.setText("MEANING");
-                textView2.setText(strWord);
-                textView3.setText(strMeaning);
-                EngToSpnFragment.this.llRoot.addView(inflate);
+                txtType.setText("MEANING");
+                txtWord.setText(strWord);
+                txtMeaning.setText(strMeaning);
+                EngToSpnFragment.this.llRoot.addView(rowView);
 
                 Intent intent = _activity.getIntent();
                 if (intent != null) {
@@ -116,7 +115,7 @@ public class EngToSpnFragment extends Fragment {
                     intent.putExtra("meaning", strMeaning);
                 }
 
-                imgFavorite = (ImageView) inflate.findViewById(R.id.img_favorite);
+                imgFavorite = (ImageView) rowView.findViewById(R.id.img_favorite);
 
 
                 // The icon only needs changing when the word starts as a favourite; otherwise the
@@ -166,7 +165,7 @@ public class EngToSpnFragment extends Fragment {
 
                 // The meaning is fixed when the listener is created; the word is read from the
                 // field when tapped.
-                inflate.findViewById(R.id.shareIm).setOnClickListener(new ShareWordClickListener(strMeaning));
+                rowView.findViewById(R.id.shareIm).setOnClickListener(new ShareWordClickListener(strMeaning));
 
             }
         }
@@ -174,8 +173,8 @@ public class EngToSpnFragment extends Fragment {
         class ShareWordClickListener implements View.OnClickListener {
             final String meaning;
 
-            ShareWordClickListener(String str) {
-                this.meaning = str;
+            ShareWordClickListener(String meaning) {
+                this.meaning = meaning;
             }
 
             @Override
@@ -186,13 +185,12 @@ public class EngToSpnFragment extends Fragment {
 
     }
 
-    public void shareWord(String str, String str2) {
+    public void shareWord(String word, String meaning) {
         // Shared text is the word, a newline, then the meaning.
-        String str3 = str + "\n" + str2;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
-        intent.putExtra(Intent.EXTRA_TEXT, str3);
+        intent.putExtra(Intent.EXTRA_TEXT, word + "\n" + meaning);
         startActivity(Intent.createChooser(intent, "Share Via"));
     }
 
