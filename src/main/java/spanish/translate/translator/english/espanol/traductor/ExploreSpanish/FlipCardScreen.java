@@ -134,9 +134,9 @@ public class FlipCardScreen extends AppCompatActivity {
             mp.release();
             mdFlipSound = MediaPlayer.create(getApplicationContext(), R.raw.card);
         });
-        preferences = getSharedPreferences("language setting", 0);
+        preferences = getSharedPreferences("language setting", MODE_PRIVATE);
 
-        prefDailyReview = getSharedPreferences("dailyReview", 0);
+        prefDailyReview = getSharedPreferences("dailyReview", MODE_PRIVATE);
         intNewWordsMax = prefDailyReview.getInt("newWordsMax", 10);
 
 
@@ -144,10 +144,10 @@ public class FlipCardScreen extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         // Day number is year times 365 plus day of year, so day 40 of year Y gives Y*365+40. Due
         // days stored in the due-date map are compared against this same scale.
-        float today = (float) (calendar.get(Calendar.YEAR) * 365) + calendar.get(Calendar.DAY_OF_YEAR);
+        float today = calendar.get(Calendar.YEAR) * 365 + calendar.get(Calendar.DAY_OF_YEAR);
 
 
-        sharedPreferences = getSharedPreferences("soundSetting", 0);
+        sharedPreferences = getSharedPreferences("soundSetting", MODE_PRIVATE);
         isSoundOn = sharedPreferences.getBoolean("sound", true);
 
 
@@ -196,9 +196,9 @@ public class FlipCardScreen extends AppCompatActivity {
         }
 
 
-        final StateListAnimator loadStateListAnimator = AnimatorInflater.loadStateListAnimator(FlipCardScreen.this, R.animator.flip);
-        imgFlipButton.setOnClickListener(v -> onFlip(loadStateListAnimator, v));
-        txtWordTranslation.setOnClickListener(v -> onTranslate(loadStateListAnimator, v));
+        final StateListAnimator flipAnimator = AnimatorInflater.loadStateListAnimator(FlipCardScreen.this, R.animator.flip);
+        imgFlipButton.setOnClickListener(v -> onFlip(flipAnimator, v));
+        txtWordTranslation.setOnClickListener(v -> onTranslate(flipAnimator, v));
 
         btnRemove.setOnClickListener(this::onRemove);
 
@@ -207,10 +207,10 @@ public class FlipCardScreen extends AppCompatActivity {
         btnAgain.setOnClickListener(v -> onAgain(today, v));
     }
 
-    public void onFlip(StateListAnimator loadStateListAnimator, View v) {
+    public void onFlip(StateListAnimator flipAnimator, View v) {
         // Clearing the animator first makes the flip animation run again on every tap.
         cardView.setStateListAnimator(null);
-        cardView.setStateListAnimator(loadStateListAnimator);
+        cardView.setStateListAnimator(flipAnimator);
 
         if (isSoundOn) {
             // A player that is still playing is released and replaced, so a quick second tap
@@ -257,9 +257,9 @@ public class FlipCardScreen extends AppCompatActivity {
      * Tapping the translation plays the flip and reloads the current card, which shows its front
      * again.
      */
-    public void onTranslate(StateListAnimator loadStateListAnimator, View v) {
+    public void onTranslate(StateListAnimator flipAnimator, View v) {
         cardView.setStateListAnimator(null);
-        cardView.setStateListAnimator(loadStateListAnimator);
+        cardView.setStateListAnimator(flipAnimator);
         if (isSoundOn) {
             if (mdFlipSound.isPlaying()) {
                 mdFlipSound.release();
@@ -278,14 +278,14 @@ public class FlipCardScreen extends AppCompatActivity {
         arrListUnKnownWords.remove(strWord);
         arrListFlipCard.remove(strWord);
         updateWordFile(strWord, strUnKnownPath);
-        stringStringHashMap.remove(strWord);
+        studyWords.remove(strWord);
         wordDueDatesHasMap.remove(strWord);
         // The map is written and then read back, so the in-memory map holds exactly what the file
         // holds.
         serializeHashMap(wordDueDatesHasMap, strDueDateFilePath);
         wordDueDatesHasMap = deserializeHashMap(strDueDateFilePath);
-        GlobalFunctions.serializeHashMap(stringStringHashMap, strStudyWordsPath);
-        stringStringHashMap = GlobalFunctions.deserializeHashMap(strStudyWordsPath);
+        GlobalFunctions.serializeHashMap(studyWords, strStudyWordsPath);
+        studyWords = GlobalFunctions.deserializeHashMap(strStudyWordsPath);
 
         // The index is not advanced: after removal the next card shifts into the current slot. If
         // the index now equals the size, the deck is finished.
@@ -402,7 +402,7 @@ public class FlipCardScreen extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(false);
 
         Button closeButton = dialog.findViewById(R.id.closeButton);
-        closeButton.setOnClickListener(view1 -> dialog.dismiss());
+        closeButton.setOnClickListener(v -> dialog.dismiss());
 
         dialog.show();
     }
@@ -442,13 +442,13 @@ public class FlipCardScreen extends AppCompatActivity {
         editTextNumber.setTextColor(ContextCompat.getColor(this, R.color.textColorPrimary));
         int newWordsMax = prefDailyReview.getInt("newWordsMax", 10);
         editTextNumber.setText(String.valueOf(newWordsMax));
-        saveButton.setOnClickListener(view13 -> onDisplayText(editTextNumber, newWordsMax, dialog, view13));
+        saveButton.setOnClickListener(v -> onDisplayText(editTextNumber, newWordsMax, dialog, v));
 
 
         dialog.show();
     }
 
-    private HashMap<String, String> stringStringHashMap = new HashMap<>();
+    private HashMap<String, String> studyWords = new HashMap<>();
     /**
      * Value layout is {due day, interval}. Index 0 is compared with today, and index 1 feeds
      * calculateDueDate.
@@ -492,8 +492,7 @@ public class FlipCardScreen extends AppCompatActivity {
             fis.close();
         } catch (Throwable ignored) {
         }
-        hashMap = tempHashMap;
-        return hashMap;
+        return tempHashMap;
     }
 
 
@@ -535,7 +534,7 @@ public class FlipCardScreen extends AppCompatActivity {
             fileDueDate.createNewFile();
             fileUnKnownWords.createNewFile();
             fileStudyWords.createNewFile();
-            stringStringHashMap = GlobalFunctions.deserializeHashMap(strStudyWordsPath);
+            studyWords = GlobalFunctions.deserializeHashMap(strStudyWordsPath);
             GlobalFunctions.addWordsToArray(fileUnKnownWords, arrListUnKnownWords);
         } catch (IOException e) {
             e.printStackTrace();
@@ -577,17 +576,16 @@ public class FlipCardScreen extends AppCompatActivity {
         } else {
             txtNewCard.setVisibility(View.INVISIBLE);
         }
-        strTranslation = stringStringHashMap.get(strWord);
+        strTranslation = studyWords.get(strWord);
         txtFrontWord.setText(strWord);
         btnGood.setVisibility(View.INVISIBLE);
         btnAgain.setVisibility(View.INVISIBLE);
         txtWordTranslation.setVisibility(View.INVISIBLE);
         imgFlipButton.setVisibility(View.VISIBLE);
         btnRemove.setVisibility(View.VISIBLE);
-        int newIndex = index + 1;
         // The counter is 1-based and shows the current deck size, which grows when Again is
         // pressed.
-        txtCardCount.setText(newIndex + "/" + arrListFlipCard.size());
+        txtCardCount.setText((index + 1) + "/" + arrListFlipCard.size());
     }
 
     private void reviewDone(String reviewMessage) {

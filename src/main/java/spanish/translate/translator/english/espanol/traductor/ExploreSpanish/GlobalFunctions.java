@@ -71,20 +71,20 @@ public class GlobalFunctions extends AppCompatActivity {
      */
     public static HashMap<String, String> deserializeHashMap(String path) {
         HashMap<String, String> map = new HashMap<>();
-        HashMap<String, String> test = null;
+        HashMap<String, String> readMap = null;
 
         try (FileInputStream fileIn = new FileInputStream(path)) {
 
             ObjectInputStream objectIn = new ObjectInputStream(fileIn);
-            test = (HashMap<String, String>) objectIn.readObject();
+            readMap = (HashMap<String, String>) objectIn.readObject();
             objectIn.close();
             // Reached only after readObject succeeded, so a failed read keeps the empty map made
             // above.
-            map = test;
-        } catch (IOException | ClassNotFoundException i) {
+            map = readMap;
+        } catch (IOException | ClassNotFoundException e) {
         }
-        // Logs null when the read failed, since test is only set on success.
-        Log.e("====", "deserializeHashMap: " + test);
+        // Logs null when the read failed, since readMap is only set on success.
+        Log.e("====", "deserializeHashMap: " + readMap);
         return map;
     }
 
@@ -130,9 +130,8 @@ public class GlobalFunctions extends AppCompatActivity {
             bufWriter.close();
             // The original is deleted before the rename so the temp file can take its path; the
             // results of delete and renameTo are not checked.
-            boolean isDelete = inputFile.delete();
-            File dump = new File(pathFile);
-            isDelete = tempFile.renameTo(dump);
+            inputFile.delete();
+            tempFile.renameTo(new File(pathFile));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -148,7 +147,7 @@ public class GlobalFunctions extends AppCompatActivity {
         Resources resources = ctx.getResources();
         Configuration configuration = resources.getConfiguration();
         // API 25 and above take setLocale; API 24 and below set the field directly.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             configuration.setLocale(locale);
         } else {
             configuration.locale = locale;
@@ -198,7 +197,7 @@ public class GlobalFunctions extends AppCompatActivity {
     public static int dpToPx(int dp){
         try {
             float density = LearnReadSpanishScreen.displayMetrics.density;
-            return Math.round((float) dp * density);
+            return Math.round(dp * density);
         } catch (Exception e) {
         }
         return dp;

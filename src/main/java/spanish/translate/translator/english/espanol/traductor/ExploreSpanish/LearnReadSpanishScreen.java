@@ -134,8 +134,7 @@ public class LearnReadSpanishScreen extends AppCompatActivity {
 
         imgSettings = findViewById(R.id.img_settings);
         imgSettings.setOnClickListener(v -> {
-            Intent startNewActivity = new Intent(v.getContext(), SettingsScreen.class);
-            startActivity(startNewActivity);
+            startActivity(new Intent(v.getContext(), SettingsScreen.class));
         });
         imgInfo = findViewById(R.id.img_info);
         llLibrary = findViewById(R.id.ll_library_card);
@@ -333,9 +332,9 @@ public class LearnReadSpanishScreen extends AppCompatActivity {
     }
 
     /**
-     * Despite the name, this returns true for either a Wi-Fi or a mobile data connection.
+     * Returns true for either a Wi-Fi or a mobile data connection.
      */
-    private boolean requireWifi() {
+    private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo cellular = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

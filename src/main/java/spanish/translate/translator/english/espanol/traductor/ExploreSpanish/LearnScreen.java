@@ -104,9 +104,9 @@ public class LearnScreen extends AppCompatActivity {
         newWordsAlreadyStudied = myPrefs.getInt(strNewWord, 0);
         // A missing or unreadable due-date file gives an empty map, so only new cards can be
         // counted then.
-        for (Map.Entry<String, float[]> set : deserializedMap.entrySet()) {     //get the number of fc's due as of today
-            unknownWords.remove(set.getKey());                                  //remove any unknown words that already have a due date
-            float value = set.getValue()[0];                                    //get first float of the array of floats
+        for (Map.Entry<String, float[]> entry : deserializedMap.entrySet()) {     //get the number of fc's due as of today
+            unknownWords.remove(entry.getKey());                                  //remove any unknown words that already have a due date
+            float value = entry.getValue()[0];                                    //get first float of the array of floats
             // Counts cards whose due day is today or earlier; the float compares exactly against
             // the int day number.
             if (today >= value) {

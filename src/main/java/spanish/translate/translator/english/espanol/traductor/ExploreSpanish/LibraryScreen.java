@@ -120,10 +120,10 @@ public class LibraryScreen extends AppCompatActivity {
         String[] filenames = fileList();
         // Keeps only titles that still have a stored file, in the order fileList returns, so a
         // title whose file was deleted is dropped.
-        for (String tmp : filenames) {
-            for (Object x : arrListUserText) {
-                if (tmp.equals(x)) {
-                    arrListData.add(tmp);
+        for (String fileName : filenames) {
+            for (String title : arrListUserText) {
+                if (fileName.equals(title)) {
+                    arrListData.add(fileName);
                 }
             }
         }

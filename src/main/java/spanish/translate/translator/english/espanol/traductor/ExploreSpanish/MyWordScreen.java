@@ -210,26 +210,26 @@ public class MyWordScreen extends AppCompatActivity {
         public boolean onCard(MyWordsAdapter.ListAdapterVH holder, View view) {
             // The word is read from the row's text, not from the list, and is then matched against
             // the lists by value.
-            String charSequence = holder.title.getText().toString();
-            new AlertDialog.Builder(MyWordScreen.this, R.style.AlertDialogCustom).setTitle(R.string.removeWord).setMessage(charSequence + getString(R.string.changedToNewStatus))
+            String word = holder.title.getText().toString();
+            new AlertDialog.Builder(MyWordScreen.this, R.style.AlertDialogCustom).setTitle(R.string.removeWord).setMessage(word + getString(R.string.changedToNewStatus))
                     .setPositiveButton(R.string.yes, (dialog, which) -> {
                         // The file is chosen by which list holds the word; a word in neither list
                         // changes no file.
-                        if (arrListKnownWords.contains(charSequence)) {
-                            GlobalFunctions.updateWordFile(charSequence, fileKnownWord.toString());
-                        } else if (arrListUnKnownWords.contains(charSequence)) {
-                            GlobalFunctions.updateWordFile(charSequence, fileUnKnownWord.toString());
+                        if (arrListKnownWords.contains(word)) {
+                            GlobalFunctions.updateWordFile(word, fileKnownWord.toString());
+                        } else if (arrListUnKnownWords.contains(word)) {
+                            GlobalFunctions.updateWordFile(word, fileUnKnownWord.toString());
                         }
                         // The on-screen list is removed from below by position, so here only the
                         // other list is updated: the combined list when a single tab shows, or the
                         // known/unknown list when the combined list shows.
                         if (DATA_TO_DISPLAY != arrListKnownAndUnKnownWord) {
-                            arrListKnownAndUnKnownWord.remove(charSequence);
+                            arrListKnownAndUnKnownWord.remove(word);
                         } else {
-                            if (arrListKnownWords.contains(charSequence)) {
-                                arrListKnownWords.remove(charSequence);
+                            if (arrListKnownWords.contains(word)) {
+                                arrListKnownWords.remove(word);
                             } else {
-                                arrListUnKnownWords.remove(charSequence);
+                                arrListUnKnownWords.remove(word);
                             }
                         }
                         // Removes by the holder's current position, and then notifies that same

@@ -53,7 +53,7 @@ public class QuizScreen extends AppCompatActivity {
     private CardView cdAnswerBox1, cdAnswerBox2, cdAnswerBox3, cdAnswerBox4;
     private TextView txtAnswer1, txtAnswer2, txtAnswer3, txtAnswer4, txtQuestionTracker, txtPrevious, txtNextQuestion;
 
-    ColorStateList colorStateList, stateList;
+    ColorStateList answerCardColors, answerTextColors;
 
     private int intQuestionsCorrect=0;
 
@@ -162,8 +162,8 @@ public class QuizScreen extends AppCompatActivity {
         cdAnswerBox3 = findViewById(R.id.cd_answer3);
         cdAnswerBox4 = findViewById(R.id.cd_answer4);
 
-        colorStateList = cdAnswerBox1.getCardBackgroundColor();
-        stateList = txtAnswer1.getTextColors();
+        answerCardColors = cdAnswerBox1.getCardBackgroundColor();
+        answerTextColors = txtAnswer1.getTextColors();
 
         setQuestion();
     }
@@ -171,10 +171,9 @@ public class QuizScreen extends AppCompatActivity {
     public void setQuestion() {
         TextView txtQuestion = findViewById(R.id.question);
         TextView txtSubText = findViewById(R.id.questionSubText);
-        // str3 is the correct answer; the label shows a 1-based count, for example index 0 of 10
-        // shows "1 / 10".
-        String str = arrListUnKnownWords.get(intQuestionNumber);
-        String str3=studyWordsHasMap.get(str);
+        // The label shows a 1-based count, for example index 0 of 10 shows "1 / 10".
+        String word = arrListUnKnownWords.get(intQuestionNumber);
+        String correctAnswer=studyWordsHasMap.get(word);
         String questionNum = (intQuestionNumber +1) + " / " +intQuestionTotal;
         if (!isPractice) {
             txtNextQuestion.setVisibility(View.INVISIBLE);
@@ -182,39 +181,39 @@ public class QuizScreen extends AppCompatActivity {
         txtQuestionTracker.setText(questionNum);
 
         txtSubText.setText(R.string.quizSubText);
-        txtAnswer1.setTextColor(stateList);
-        txtAnswer2.setTextColor(stateList);
-        txtAnswer3.setTextColor(stateList);
-        txtAnswer4.setTextColor(stateList);
+        txtAnswer1.setTextColor(answerTextColors);
+        txtAnswer2.setTextColor(answerTextColors);
+        txtAnswer3.setTextColor(answerTextColors);
+        txtAnswer4.setTextColor(answerTextColors);
 
-        cdAnswerBox1.setCardBackgroundColor(colorStateList);
-        cdAnswerBox2.setCardBackgroundColor(colorStateList);
-        cdAnswerBox3.setCardBackgroundColor(colorStateList);
-        cdAnswerBox4.setCardBackgroundColor(colorStateList);
+        cdAnswerBox1.setCardBackgroundColor(answerCardColors);
+        cdAnswerBox2.setCardBackgroundColor(answerCardColors);
+        cdAnswerBox3.setCardBackgroundColor(answerCardColors);
+        cdAnswerBox4.setCardBackgroundColor(answerCardColors);
 
-        txtQuestion.setText(str);
+        txtQuestion.setText(word);
         ArrayList<String> arrayList = new ArrayList<>();
         // Three distractors are drawn at random from the unknown words. A clash with the answer or
         // an earlier pick is redrawn only once, so duplicates or the correct answer itself can
         // still appear.
         for (int i=0;i<3;i++){
-            String str1 = studyWordsHasMap.get(
+            String distractor = studyWordsHasMap.get(
                     arrListUnKnownWords.get(
                             (int) (Math.random()*arrListUnKnownWords.size())));
-            if (Objects.equals(str1, str3)||arrayList.contains(str1)){
-                str1 = studyWordsHasMap.get(arrListUnKnownWords.get(
+            if (Objects.equals(distractor, correctAnswer)||arrayList.contains(distractor)){
+                distractor = studyWordsHasMap.get(arrListUnKnownWords.get(
                         (int) (Math.random()*arrListUnKnownWords.size())));
             }
-            arrayList.add(str1);
+            arrayList.add(distractor);
 
         }
 
         // The correct answer is added last and the list shuffled, so its box changes from question
         // to question.
-        arrayList.add(str3);
+        arrayList.add(correctAnswer);
 
         Log.e("======", "arrayList: "+arrayList );
-        Log.e("======", "str3: "+str3 );
+        Log.e("======", "correctAnswer: "+correctAnswer );
         Collections.shuffle(arrayList, new Random());
 
         txtAnswer1.setText(arrayList.get(0));
@@ -229,25 +228,25 @@ public class QuizScreen extends AppCompatActivity {
         txtAnswer3.setSelected(true);
         txtAnswer4.setSelected(true);
 
-        questionListener(cdAnswerBox1, txtAnswer1, txtSubText, str3);
-        questionListener(cdAnswerBox2, txtAnswer2, txtSubText, str3);
-        questionListener(cdAnswerBox3, txtAnswer3, txtSubText, str3);
-        questionListener(cdAnswerBox4, txtAnswer4, txtSubText, str3);
+        questionListener(cdAnswerBox1, txtAnswer1, txtSubText, correctAnswer);
+        questionListener(cdAnswerBox2, txtAnswer2, txtSubText, correctAnswer);
+        questionListener(cdAnswerBox3, txtAnswer3, txtSubText, correctAnswer);
+        questionListener(cdAnswerBox4, txtAnswer4, txtSubText, correctAnswer);
 
     }
 
-    public void questionListener(CardView cardView, TextView textView, TextView textView2, String str3) {
+    public void questionListener(CardView cardView, TextView textView, TextView txtSubText, String correctAnswer) {
         cardView.setOnClickListener(view -> {
-            if (textView.getText().toString().equals(str3)) {
+            if (textView.getText().toString().equals(correctAnswer)) {
                 intQuestionsCorrect++;
-                textView2.setText(R.string.correct);
+                txtSubText.setText(R.string.correct);
                 if (isSoundOn) {
                     checkSoundsPlaying();
                     mpCorrectSound.start();
                 }
                 cardView.setCardBackgroundColor(ContextCompat.getColor(this, R.color.colorGreenCorrect));
             } else {
-                textView2.setText(R.string.incorrect);
+                txtSubText.setText(R.string.incorrect);
                 if (isSoundOn) {
                     checkSoundsPlaying();
                     mpIncorrectSound.start();
@@ -274,14 +273,14 @@ public class QuizScreen extends AppCompatActivity {
                     dialog.setContentView(R.layout.dlg_quiz_complete);
                     TextView correctText = dialog.findViewById(R.id.correctText);
                     correctText.setText("Correct Answers: " + intQuestionsCorrect+"/"+(intQuestionNumber+1));
-                    int eee= (intQuestionNumber+1);
+                    int questionsAnswered= (intQuestionNumber+1);
                     // Integer percent that rounds down: 7 right out of 9 gives 700/9 = 77%.
-                    int nmnm=(intQuestionsCorrect*100)/eee;
-                    Log.e("", "nmnmnm"+nmnm );
+                    int percentCorrect=(intQuestionsCorrect*100)/questionsAnswered;
+                    Log.e("", "percentCorrect: "+percentCorrect );
                     TextView correctPercent = dialog.findViewById(R.id.correctPercent);
-                    correctPercent.setText(nmnm + "%");
+                    correctPercent.setText(percentCorrect + "%");
                     Button closeButton = dialog.findViewById(R.id.closeButton);
-                    closeButton.setOnClickListener(view1 -> {
+                    closeButton.setOnClickListener(v -> {
                         dialog.dismiss();
                         finish();
                     });

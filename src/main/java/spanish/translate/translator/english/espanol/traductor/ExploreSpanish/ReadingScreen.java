@@ -82,7 +82,7 @@ import spanish.translate.translator.english.espanol.traductor.R;
 public class ReadingScreen extends AppCompatActivity
         implements PopupMenu.OnMenuItemClickListener, TextToSpeech.OnInitListener {
 
-    RelativeLayout layout_2;
+    RelativeLayout readingLayout;
     private Toolbar toolbar;
     Button closeSeekBar;
     TextView seekPosition;
@@ -105,7 +105,7 @@ public class ReadingScreen extends AppCompatActivity
     private int lastPosition;
 
     private float textSizePx;
-    private MyReadingAdapter mra;
+    private MyReadingAdapter readingAdapter;
     private int textColor;
     private final ArrayList<String> PLAIN_STRINGS = new ArrayList<>();
     // The row binders read these lists on background threads while taps change them on the UI
@@ -165,7 +165,7 @@ public class ReadingScreen extends AppCompatActivity
             }
         });
 
-        layout_2 = findViewById(R.id.readingLayout);
+        readingLayout = findViewById(R.id.readingLayout);
         definitionDialog = new Dialog(this);
         badgeStatus = getSharedPreferences("badgeStatus", Context.MODE_PRIVATE);
         SharedPreferences languageSetting = getSharedPreferences("language setting", Context.MODE_PRIVATE);
@@ -247,8 +247,8 @@ public class ReadingScreen extends AppCompatActivity
         lastPosition = savedPositionsPreferences.getInt(LibraryScreen.strFileName, 0);
 
         textRecyclerView = (RecyclerView) findViewById(R.id.readingScreenRecycler);
-        mra = new MyReadingAdapter(this, PLAIN_STRINGS);
-        textRecyclerView.setAdapter(mra);
+        readingAdapter = new MyReadingAdapter(this, PLAIN_STRINGS);
+        textRecyclerView.setAdapter(readingAdapter);
         // Change animations are disabled so that notifyItemChanged after marking a word redraws
         // the paragraph in place, without a cross-fade.
         RecyclerView.ItemAnimator animator = textRecyclerView.getItemAnimator();
@@ -360,8 +360,8 @@ public class ReadingScreen extends AppCompatActivity
             }
 
             TypedValue typedValue = new TypedValue();
-            Resources.Theme theme1 = getTheme();
-            theme1.resolveAttribute(android.R.attr.textColorTertiary, typedValue, true);
+            Resources.Theme currentTheme = getTheme();
+            currentTheme.resolveAttribute(android.R.attr.textColorTertiary, typedValue, true);
             textColor = typedValue.data;
         }
     }
@@ -371,13 +371,8 @@ public class ReadingScreen extends AppCompatActivity
      * whether to fall back to the on-device translator, so every lookup goes to the translator.
      */
     private String searchDict(String word) {
-        String def;
-
         //no local dictionary, always return the no-translation message
-        def = String.valueOf(new StringBuilder().append(getString(R.string.noTranslationError)));
-
-
-        return def;
+        return getString(R.string.noTranslationError);
     }
 
     //save position the user has scrolled to
@@ -633,19 +628,19 @@ public class ReadingScreen extends AppCompatActivity
             String[] splitParagraph = textViewText.split("[^\\w']");
 
             for (String foundString : splitParagraph) {
-                String str = foundString.toLowerCase();
+                String word = foundString.toLowerCase();
                 // Words in the paragraph are moved from unknown to known, and they leave the study
                 // map as well.
-                if (UNKNOWN_WORDS.contains(str)) {
-                    UNKNOWN_WORDS.remove(str);
-                    studyWords.remove(str);
+                if (UNKNOWN_WORDS.contains(word)) {
+                    UNKNOWN_WORDS.remove(word);
+                    studyWords.remove(word);
                 }
-                if (!KNOWN_WORDS.contains(str) && str.length() > 0) {
+                if (!KNOWN_WORDS.contains(word) && word.length() > 0) {
                     // updateWordFile is given the unknown-words file, and the word is added to the
                     // known-words file. This keeps both files in step with the lists.
-                    GlobalFunctions.updateWordFile(str, unknownFilePath);
-                    KNOWN_WORDS.add(str);
-                    GlobalFunctions.addWordToFile(knownFilePath, str);
+                    GlobalFunctions.updateWordFile(word, unknownFilePath);
+                    KNOWN_WORDS.add(word);
+                    GlobalFunctions.addWordToFile(knownFilePath, word);
                 }
             }
             // The study map is written once after the loop, not once per word.
@@ -653,7 +648,7 @@ public class ReadingScreen extends AppCompatActivity
             GlobalFunctions.deserializeHashMap(studyWordsFilePath);
             // A whole paragraph can change, and other paragraphs can share its words, so every row
             // is rebound.
-            mra.notifyDataSetChanged();
+            readingAdapter.notifyDataSetChanged();
             clickable = true;
             return true;
         }
@@ -675,7 +670,7 @@ public class ReadingScreen extends AppCompatActivity
                 tts.setLanguage(SPANISH);
             else tts.setLanguage(Locale.US);
         } else {//if there was an error
-            GlobalFunctions.createSnackBar(this, layout_2, "TTS ERROR - Unable to access Text to Speech");
+            GlobalFunctions.createSnackBar(this, readingLayout, "TTS ERROR - Unable to access Text to Speech");
         }
     }
 
@@ -689,7 +684,7 @@ public class ReadingScreen extends AppCompatActivity
     public SpannableStringBuilder createHighlightsBackground(String textString, float textSizePx) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("");
         String[] words = textString.split("\\s+");
-        ArrayList<String> newList = new ArrayList<>();
+        ArrayList<String> tokens = new ArrayList<>();
 
         for (String s : words) {
             //break words into punctuation
@@ -699,26 +694,26 @@ public class ReadingScreen extends AppCompatActivity
                 // adjacent space, and the "(?<!\G)" lookbehind stops a second split at the point
                 // where the previous match ended. Worked example: "hola," yields "hola" and ",".
                 String[] splitTextArray = s.split(" ?(?<!\\G)((?<=[^\\p{Punct}])(?=\\p{Punct})|\\b) ?");
-                newList.addAll(Arrays.asList(splitTextArray));
-                newList.add(" ");
+                tokens.addAll(Arrays.asList(splitTextArray));
+                tokens.add(" ");
             } else {
                 // Words with an apostrophe are kept whole, trailing punctuation included, so
                 // contractions stay one clickable token.
-                newList.add(s);
-                newList.add(" ");
+                tokens.add(s);
+                tokens.add(" ");
             }
         }
 
-        for (String test : newList) {//iterate throug each word/punctuation in array
+        for (String token : tokens) {//iterate throug each word/punctuation in array
 
             // Tokens made only of non-word characters, including the " " separators, get no click
             // span and no highlight. The empty string also matches here.
-            if (test.matches("^\\W*$")) {//if is punctuation, dont add clickable span
-                SpannableString spannableString = SpannableString.valueOf(test);
+            if (token.matches("^\\W*$")) {//if is punctuation, dont add clickable span
+                SpannableString spannableString = SpannableString.valueOf(token);
                 spannableStringBuilder.append(spannableString);
                 continue;
             }
-            SpannableString spannableString = new SpannableString(test);
+            SpannableString spannableString = new SpannableString(token);
 
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
@@ -825,16 +820,16 @@ public class ReadingScreen extends AppCompatActivity
         unknownButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.e("=====", "str: " + selectedWord);
+                Log.e("=====", "selectedWord: " + selectedWord);
 
                 // The translation shown in the popup is stored as the study-map value for the
                 // word.
-                String charSequence = mDefinition.getText().toString();
+                String translation = mDefinition.getText().toString();
                 KNOWN_WORDS.remove(selectedWord);
                 //if word isn't already in unknown array and there is a translation, add to unknown words arraylist
 
-                if (!UNKNOWN_WORDS.contains(selectedWord) && !charSequence.equals(getString(R.string.noTranslationError))
-                        && !charSequence.equals(getString(R.string.translation_loading))) {
+                if (!UNKNOWN_WORDS.contains(selectedWord) && !translation.equals(getString(R.string.noTranslationError))
+                        && !translation.equals(getString(R.string.translation_loading))) {
                     // updateWordFile is given the known-words file, matching the removal from
                     // KNOWN_WORDS above.
                     GlobalFunctions.updateWordFile(selectedWord, knownFilePath);
@@ -842,18 +837,18 @@ public class ReadingScreen extends AppCompatActivity
                     // Every paragraph containing the word as a substring is redrawn. indexOf
                     // returns the first paragraph with that exact text, so identical paragraphs
                     // map to one position.
-                    for (String word : PLAIN_STRINGS) {
-                        if (word.toLowerCase().contains(selectedWord)) {
-                            Log.e("TAG", "m143xa035956e====: =====");
-                            mra.notifyItemChanged(PLAIN_STRINGS.indexOf(word));
+                    for (String paragraph : PLAIN_STRINGS) {
+                        if (paragraph.toLowerCase().contains(selectedWord)) {
+                            Log.e("TAG", "unknownButton: refreshParagraph");
+                            readingAdapter.notifyItemChanged(PLAIN_STRINGS.indexOf(paragraph));
                         }
 
                     }
-                    Log.e("=====", "charSequence: " + charSequence);
-                    Log.e("=====", "str: " + selectedWord);
-                    Log.e("=====", "stidu: " + studyWords);
+                    Log.e("=====", "translation: " + translation);
+                    Log.e("=====", "selectedWord: " + selectedWord);
+                    Log.e("=====", "studyWords: " + studyWords);
 
-                    studyWords.put(selectedWord, charSequence);
+                    studyWords.put(selectedWord, translation);
 
                     GlobalFunctions.addWordToFile(unknownFilePath, selectedWord);//add word to file
                     //serialize the hashmap
@@ -891,10 +886,10 @@ public class ReadingScreen extends AppCompatActivity
                 if (!KNOWN_WORDS.contains(selectedWord)) {
                     GlobalFunctions.updateWordFile(selectedWord, unknownFilePath);
                     KNOWN_WORDS.add(selectedWord);
-                    for (String word : PLAIN_STRINGS) {
-                        if (word.toLowerCase().contains(selectedWord)) {
-                            Log.e("TAG", "m144xda00374d: ====");
-                            mra.notifyItemChanged(PLAIN_STRINGS.indexOf(word));
+                    for (String paragraph : PLAIN_STRINGS) {
+                        if (paragraph.toLowerCase().contains(selectedWord)) {
+                            Log.e("TAG", "knownButton: refreshParagraph");
+                            readingAdapter.notifyItemChanged(PLAIN_STRINGS.indexOf(paragraph));
 
                         }
                     }
@@ -1095,7 +1090,7 @@ public class ReadingScreen extends AppCompatActivity
 
         fontSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float fontSizeNew = 14 + (progress * 2);
                 fontSizeText.setTextSize(fontSizeNew);
                 // The field changes immediately, but it only reaches the reading text after Close
@@ -1301,32 +1296,32 @@ public class ReadingScreen extends AppCompatActivity
         if (themePreferences.getBoolean("knownUnderline", false))
             knownSwitch.setChecked(true);
 
-        TextView headerText1 = definitionDialog.findViewById(R.id.knownWordsHeader);
-        SpannableString spannableString1 = new SpannableString(headerText1.getText().toString());
-        setHeaderHighlight(spannableString1, headerText1, tempSettings[0], knownSwitch.isChecked());
+        TextView knownHeader = definitionDialog.findViewById(R.id.knownWordsHeader);
+        SpannableString knownHeaderSpan = new SpannableString(knownHeader.getText().toString());
+        setHeaderHighlight(knownHeaderSpan, knownHeader, tempSettings[0], knownSwitch.isChecked());
 
-        TextView headerText2 = definitionDialog.findViewById(R.id.unknownWordsHeader);
-        SpannableString spannableString2 = new SpannableString(headerText2.getText().toString());
-        setHeaderHighlight(spannableString2, headerText2, tempSettings[1], unknownSwitch.isChecked());
+        TextView unknownHeader = definitionDialog.findViewById(R.id.unknownWordsHeader);
+        SpannableString unknownHeaderSpan = new SpannableString(unknownHeader.getText().toString());
+        setHeaderHighlight(unknownHeaderSpan, unknownHeader, tempSettings[1], unknownSwitch.isChecked());
 
-        TextView headerText3 = definitionDialog.findViewById(R.id.newWordsHeader);
-        SpannableString spannableString3 = new SpannableString(headerText3.getText().toString());
+        TextView newHeader = definitionDialog.findViewById(R.id.newWordsHeader);
+        SpannableString newHeaderSpan = new SpannableString(newHeader.getText().toString());
 
-        setHeaderHighlight(spannableString3, headerText3, tempSettings[2], newSwitch.isChecked());
+        setHeaderHighlight(newHeaderSpan, newHeader, tempSettings[2], newSwitch.isChecked());
 
         knownSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            onKnownUnderLine(spannableString1, headerText1, buttonView, isChecked);
+            onKnownUnderLine(knownHeaderSpan, knownHeader, buttonView, isChecked);
         });
 
 
         unknownSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            onUnKnwonUnderLine(spannableString2, headerText2, buttonView, isChecked);
+            onUnKnwonUnderLine(unknownHeaderSpan, unknownHeader, buttonView, isChecked);
 
         });
 
 
         newSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            onNewUnderLine(spannableString3, headerText3, buttonView, isChecked);
+            onNewUnderLine(newHeaderSpan, newHeader, buttonView, isChecked);
 
         });
 
@@ -1344,7 +1339,7 @@ public class ReadingScreen extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String selectedColor = parent.getItemAtPosition(position).toString();
-                knownHighlight = changeHeaderHighlightColor(selectedColor, spannableString1, headerText1, knownSwitch.isChecked());
+                knownHighlight = changeHeaderHighlightColor(selectedColor, knownHeaderSpan, knownHeader, knownSwitch.isChecked());
                 tempSettings[0] = knownHighlight;
                 tempHighlightSelectionPositions[0] = position;
             }
@@ -1359,7 +1354,7 @@ public class ReadingScreen extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String selectedColor = parent.getItemAtPosition(position).toString();
-                unknownHighlight = changeHeaderHighlightColor(selectedColor, spannableString2, headerText2, unknownSwitch.isChecked());
+                unknownHighlight = changeHeaderHighlightColor(selectedColor, unknownHeaderSpan, unknownHeader, unknownSwitch.isChecked());
                 tempSettings[1] = unknownHighlight;
                 tempHighlightSelectionPositions[1] = position;
             }
@@ -1373,7 +1368,7 @@ public class ReadingScreen extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String selectedColor = parent.getItemAtPosition(position).toString();
-                newHighlight = changeHeaderHighlightColor(selectedColor, spannableString3, headerText3, newSwitch.isChecked());
+                newHighlight = changeHeaderHighlightColor(selectedColor, newHeaderSpan, newHeader, newSwitch.isChecked());
                 tempSettings[2] = newHighlight;
                 tempHighlightSelectionPositions[2] = position;
             }
@@ -1390,7 +1385,7 @@ public class ReadingScreen extends AppCompatActivity
      * Stores the known-words underline flag and refreshes the header preview. Setting the switch
      * to its current state does not fire the listener again.
      */
-    public void onKnownUnderLine(SpannableString spannableString1, TextView headerText1, CompoundButton buttonView, boolean isChecked) {
+    public void onKnownUnderLine(SpannableString spannableString, TextView headerText, CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             knownSwitch.setChecked(true);
             themePreferences.edit().putBoolean("knownUnderline", true).apply();
@@ -1398,14 +1393,14 @@ public class ReadingScreen extends AppCompatActivity
             knownSwitch.setChecked(false);
             themePreferences.edit().putBoolean("knownUnderline", false).apply();
         }
-        setHeaderHighlight(spannableString1, headerText1, tempSettings[0], isChecked);
+        setHeaderHighlight(spannableString, headerText, tempSettings[0], isChecked);
     }
 
 
     /**
      * Stores the unknown-words underline flag and refreshes the header preview.
      */
-    public void onUnKnwonUnderLine(SpannableString spannableString2, TextView headerText2, CompoundButton buttonView, boolean isChecked) {
+    public void onUnKnwonUnderLine(SpannableString spannableString, TextView headerText, CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             unknownSwitch.setChecked(true);
             themePreferences.edit().putBoolean("unknownUnderline", true).apply();
@@ -1413,7 +1408,7 @@ public class ReadingScreen extends AppCompatActivity
             unknownSwitch.setChecked(false);
             themePreferences.edit().putBoolean("unknownUnderline", false).apply();
         }
-        setHeaderHighlight(spannableString2, headerText2, tempSettings[1], isChecked);
+        setHeaderHighlight(spannableString, headerText, tempSettings[1], isChecked);
     }
 
     private void showHighlightTutorial(Button unknownButton, Button knownButton, ImageView soundView) {
@@ -1561,7 +1556,7 @@ public class ReadingScreen extends AppCompatActivity
     /**
      * Stores the new-words underline flag and refreshes the header preview.
      */
-    public void onNewUnderLine(SpannableString spannableString3, TextView headerText
+    public void onNewUnderLine(SpannableString spannableString, TextView headerText
             , CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             newSwitch.setChecked(true);
@@ -1570,7 +1565,7 @@ public class ReadingScreen extends AppCompatActivity
             newSwitch.setChecked(false);
             themePreferences.edit().putBoolean("newUnderline", false).apply();
         }
-        setHeaderHighlight(spannableString3, headerText, tempSettings[2], isChecked);
+        setHeaderHighlight(spannableString, headerText, tempSettings[2], isChecked);
     }
 
     /**
