@@ -75,13 +75,9 @@ public class ConjugationsScreen extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        boolean hasTwoPanesInLandscape;
-
         // The resource flag picks the layout path; when true this screen forwards the verb and the
         // five extras must keep the same keys IndexScreen reads.
-        hasTwoPanesInLandscape = getResources().getBoolean(R.bool.has_two_panes_landscape);
-
-        if (hasTwoPanesInLandscape) {
+        if (getResources().getBoolean(R.bool.has_two_panes_landscape)) {
             // Two-pane layout: navigate up to IndexScreen with the selected verb
             Intent upIntent = new Intent(this, IndexScreen.class);
             upIntent.putExtra("selectedVerbId", longCurrentVerbId);

@@ -48,26 +48,26 @@ public class ContentProviderOfVerb extends ContentProvider
     {
         // The authority is the package name plus ".ContentProviderOfVerb". The provider's declared
         // authority has to equal this string, or no URI will match.
-        String PACKAGE_NAME = String.format("%s.ContentProviderOfVerb", "spanish.translate.translator.english.espanol.traductor");
+        String authority = String.format("%s.ContentProviderOfVerb", "spanish.translate.translator.english.espanol.traductor");
 
-        sURIMatcher.addURI(PACKAGE_NAME, VERBS_BASE_PATH, VERBS);
-        sURIMatcher.addURI(PACKAGE_NAME, VERBS_BASE_PATH + "/#", VERB_ID);
-        sURIMatcher.addURI(PACKAGE_NAME, VERBS_BASE_PATH + "/" + SearchManager.SUGGEST_URI_PATH_QUERY, VERB_SEARCH);
+        sURIMatcher.addURI(authority, VERBS_BASE_PATH, VERBS);
+        sURIMatcher.addURI(authority, VERBS_BASE_PATH + "/#", VERB_ID);
+        sURIMatcher.addURI(authority, VERBS_BASE_PATH + "/" + SearchManager.SUGGEST_URI_PATH_QUERY, VERB_SEARCH);
         // The bare suggestion path and the path with a trailing query segment both map to
         // VERB_SEARCH. This way a suggestion request matches whether or not the search text is
         // appended.
-        sURIMatcher.addURI(PACKAGE_NAME, VERBS_BASE_PATH + "/" + SearchManager.SUGGEST_URI_PATH_QUERY + "/*", VERB_SEARCH);
-        sURIMatcher.addURI(PACKAGE_NAME, VERBS_BASE_PATH + "/search_verbs", VERB_SEARCH_VERBS);
-        sURIMatcher.addURI(PACKAGE_NAME, VERBS_BASE_PATH + "/search_verbs/*", VERB_SEARCH_VERBS);
-        sURIMatcher.addURI(PACKAGE_NAME, VERBS_BASE_PATH + "/sections", VERB_SECTION_INDEXES);
-        sURIMatcher.addURI(PACKAGE_NAME, VERBS_BASE_PATH + "/favourites", VERB_FAVOURITES);
-        FAVOURITES_URI = Uri.parse("content://" + PACKAGE_NAME + "/" + VERBS_BASE_PATH + "/favourites");
-        VERBS_URI = Uri.parse("content://" + PACKAGE_NAME + "/" + VERBS_BASE_PATH);
+        sURIMatcher.addURI(authority, VERBS_BASE_PATH + "/" + SearchManager.SUGGEST_URI_PATH_QUERY + "/*", VERB_SEARCH);
+        sURIMatcher.addURI(authority, VERBS_BASE_PATH + "/search_verbs", VERB_SEARCH_VERBS);
+        sURIMatcher.addURI(authority, VERBS_BASE_PATH + "/search_verbs/*", VERB_SEARCH_VERBS);
+        sURIMatcher.addURI(authority, VERBS_BASE_PATH + "/sections", VERB_SECTION_INDEXES);
+        sURIMatcher.addURI(authority, VERBS_BASE_PATH + "/favourites", VERB_FAVOURITES);
+        FAVOURITES_URI = Uri.parse("content://" + authority + "/" + VERBS_BASE_PATH + "/favourites");
+        VERBS_URI = Uri.parse("content://" + authority + "/" + VERBS_BASE_PATH);
 
         // HISTORY_URI and its matcher entry use the same path string, so insert and delete on
         // HISTORY_URI reach the history branch.
-        HISTORY_URI = Uri.parse("content://" + PACKAGE_NAME + "/" + VERBS_BASE_PATH + "/history");
-        sURIMatcher.addURI(PACKAGE_NAME, VERBS_BASE_PATH + "/history", VERB_HISTORY);
+        HISTORY_URI = Uri.parse("content://" + authority + "/" + VERBS_BASE_PATH + "/history");
+        sURIMatcher.addURI(authority, VERBS_BASE_PATH + "/history", VERB_HISTORY);
     }
 
     public ContentProviderOfVerb()
@@ -132,8 +132,8 @@ public class ContentProviderOfVerb extends ContentProvider
             String searchTerm = uri.getLastPathSegment() == null ? "" : uri.getLastPathSegment().trim();
 
             SharedPreferences prefs = getContext().getSharedPreferences("traductor.translate.sv", Context.MODE_PRIVATE);
-            SQLiteQueryBuilder q1 = new SQLiteQueryBuilder();
-            q1.setDistinct(true);
+            SQLiteQueryBuilder searchQueryBuilder = new SQLiteQueryBuilder();
+            searchQueryBuilder.setDistinct(true);
 
             // An unset language is the empty string. That fails every explicit language check
             // below, so it takes the locale-based selection and the English column for display.
@@ -151,7 +151,7 @@ public class ContentProviderOfVerb extends ContentProvider
                 // several rows per verb, which the grouping on verb._id in the query below reduces
                 // to one.
                 projection = addFavouriteToProjections(new String[]{String.format("%s.%s", "verb", "_id"), "spanish", "english", "german", "french", "portuguese", "italian", "dutch", "voice_available"});
-                q1.setTables("verb LEFT OUTER JOIN favourite ON verb._id = favourite.verbid LEFT OUTER JOIN conjugation ON (verb._id = conjugation.verbid)");
+                searchQueryBuilder.setTables("verb LEFT OUTER JOIN favourite ON verb._id = favourite.verbid LEFT OUTER JOIN conjugation ON (verb._id = conjugation.verbid)");
                 // The six explicitly chosen languages, and searches without translations, take the
                 // chosen column below.
                 if (includeTranslations
@@ -202,7 +202,7 @@ public class ContentProviderOfVerb extends ContentProvider
                 }
             } else {
                 projection = addFavouriteToProjections(new String[]{String.format("%s.%s", "verb", "_id"), "spanish", "english", "german", "french", "portuguese", "italian", "dutch", "voice_available"});
-                q1.setTables("verb LEFT OUTER JOIN favourite ON verb._id = favourite.verbid");
+                searchQueryBuilder.setTables("verb LEFT OUTER JOIN favourite ON verb._id = favourite.verbid");
                 if (includeTranslations
                         && !"en".equals(language)
                         && !"fr".equals(language)
@@ -259,7 +259,7 @@ public class ContentProviderOfVerb extends ContentProvider
             try {
                 // Grouping by verb._id gives one row per verb despite the joins. Rows are sorted
                 // by simplified_spanish and capped at "100" rows.
-                internalCursor = q1.query(spanishVerbDBHelper.getReadableDatabase(), projection, selection, selectionArgs, "verb._id", null, "simplified_spanish", "100");
+                internalCursor = searchQueryBuilder.query(spanishVerbDBHelper.getReadableDatabase(), projection, selection, selectionArgs, "verb._id", null, "simplified_spanish", "100");
                 // These are the columns the search framework reads for suggestions. ICON_2 carries
                 // the favourite marker, and INTENT_DATA carries the lookup link built for each
                 // row.

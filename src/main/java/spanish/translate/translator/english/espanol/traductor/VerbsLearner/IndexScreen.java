@@ -127,7 +127,7 @@ Context context=this;
 
         // Request code 100 is the only one handled; other results fall through with no effect.
         switch (requestCode) {
-            case 100:
+            case VerbSettingScreen.SETTINGS_REQUEST_CODE:
                 // Data has changed, so reset the selection and reload the lists
                 if (data != null && data.getBooleanExtra("changed", false)) {
                     // The selection extras are removed before resetView so it does not restore a

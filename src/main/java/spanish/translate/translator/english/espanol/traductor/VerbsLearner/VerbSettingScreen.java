@@ -36,8 +36,8 @@ public class VerbSettingScreen extends AppCompatActivity implements View.OnClick
     ImageView btnBack;
     private Spinner audioSpeedSpinner;
     public static final int SETTINGS_REQUEST_CODE = 100;
-    private ArrayList<SpinnerOption> spinnerOptionArrayList = new ArrayList<SpinnerOption>();
-    private ArrayList<SpinnerOption> spinnerOptionArrayList1 = new ArrayList<SpinnerOption>();
+    private ArrayList<SpinnerOption> audioCountryOptions = new ArrayList<SpinnerOption>();
+    private ArrayList<SpinnerOption> audioSpeedOptions = new ArrayList<SpinnerOption>();
     public class SpinnerOption{
         private String code;
         private String desc;
@@ -90,24 +90,24 @@ public class VerbSettingScreen extends AppCompatActivity implements View.OnClick
             // Each variant offers two country codes. If none of the three matches, the list stays
             // empty and getSelectedItem would return null when saving.
             if (AppUtils.isPortuguese(this)) {
-                spinnerOptionArrayList.add(new SpinnerOption("brazil", getString(R.string.settings_audio_version_country_brazil)));
-                spinnerOptionArrayList.add(new SpinnerOption("portugal", getString(R.string.settings_audio_version_country_portugal)));
+                audioCountryOptions.add(new SpinnerOption("brazil", getString(R.string.settings_audio_version_country_brazil)));
+                audioCountryOptions.add(new SpinnerOption("portugal", getString(R.string.settings_audio_version_country_portugal)));
             } else if (AppUtils.isEnglish(this)) {
-                spinnerOptionArrayList.add(new SpinnerOption("british", getString(R.string.settings_audio_version_country_uk)));
-                spinnerOptionArrayList.add(new SpinnerOption("us", getString(R.string.settings_audio_version_country_usa)));
+                audioCountryOptions.add(new SpinnerOption("british", getString(R.string.settings_audio_version_country_uk)));
+                audioCountryOptions.add(new SpinnerOption("us", getString(R.string.settings_audio_version_country_usa)));
             } else if (AppUtils.isSpanish(this)) {
-                spinnerOptionArrayList.add(new SpinnerOption("castilian", getString(R.string.settings_audio_version_country_spain)));
-                spinnerOptionArrayList.add(new SpinnerOption("us", getString(R.string.settings_audio_version_country_usa)));
+                audioCountryOptions.add(new SpinnerOption("castilian", getString(R.string.settings_audio_version_country_spain)));
+                audioCountryOptions.add(new SpinnerOption("us", getString(R.string.settings_audio_version_country_usa)));
             }
-            audioCountrySpinner.setAdapter(new ArrayAdapter<SpinnerOption>(this, android.R.layout.simple_spinner_dropdown_item, spinnerOptionArrayList));
+            audioCountrySpinner.setAdapter(new ArrayAdapter<SpinnerOption>(this, android.R.layout.simple_spinner_dropdown_item, audioCountryOptions));
         }
         //verb audio speed
-        spinnerOptionArrayList1.add(new SpinnerOption("100","100%"));
-        spinnerOptionArrayList1.add(new SpinnerOption("75","75%"));
-        spinnerOptionArrayList1.add(new SpinnerOption("50","50%"));
-        spinnerOptionArrayList1.add(new SpinnerOption("25","25%"));
+        audioSpeedOptions.add(new SpinnerOption("100","100%"));
+        audioSpeedOptions.add(new SpinnerOption("75","75%"));
+        audioSpeedOptions.add(new SpinnerOption("50","50%"));
+        audioSpeedOptions.add(new SpinnerOption("25","25%"));
         audioSpeedSpinner = findViewById(R.id.settings_audio_speed_spinner);
-        audioSpeedSpinner.setAdapter(new ArrayAdapter<SpinnerOption>(this, android.R.layout.simple_spinner_dropdown_item, spinnerOptionArrayList1));
+        audioSpeedSpinner.setAdapter(new ArrayAdapter<SpinnerOption>(this, android.R.layout.simple_spinner_dropdown_item, audioSpeedOptions));
 
         // These run after all adapters are set, because setSelection needs the list filled. The
         // listeners are attached afterwards, so restoring the history buttons does not go through
@@ -242,7 +242,6 @@ public class VerbSettingScreen extends AppCompatActivity implements View.OnClick
 
     public boolean saveUseHistoryOption() {
         RadioButton useHistoryRadio = this.findViewById(R.id.settings_history_yes);
-        boolean newUseHistory;
         SharedPreferences pref = getSharedPreferences(AppUtils.getPreferencesKey(this), MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         boolean currentUseHistory = pref.getBoolean("use_history", true);
@@ -250,12 +249,10 @@ public class VerbSettingScreen extends AppCompatActivity implements View.OnClick
         // Only one of the two radio buttons can be checked. If neither is, nothing is written and
         // the stored value stays as it was.
         if (((RadioButton) this.findViewById(R.id.settings_history_no)).isChecked()) {
-            newUseHistory = false;
-            editor.putBoolean("use_history", newUseHistory);
+            editor.putBoolean("use_history", false);
         } else if (useHistoryRadio.isChecked()) {
             // history on, clear the old history
-            newUseHistory = true;
-            editor.putBoolean("use_history", newUseHistory);
+            editor.putBoolean("use_history", true);
             // Turning history on wipes any rows left from before, so the list starts empty.
             if (!currentUseHistory)
                 clearHistory(false);
@@ -294,10 +291,10 @@ public class VerbSettingScreen extends AppCompatActivity implements View.OnClick
     public void setAudioSpeedOption() {
         SharedPreferences pref = getSharedPreferences(AppUtils.getPreferencesKey(this), MODE_PRIVATE);
         int audioSpeed = pref.getInt("audio_speed", 100);
-        for (int i = 0; i < spinnerOptionArrayList1.size(); i++) {
+        for (int i = 0; i < audioSpeedOptions.size(); i++) {
             // A stored speed that is not in the list, e.g. 60, leaves the spinner on its first
             // entry, 100%.
-            if (String.valueOf(audioSpeed).equals(spinnerOptionArrayList1.get(i).code)) {
+            if (String.valueOf(audioSpeed).equals(audioSpeedOptions.get(i).code)) {
                 audioSpeedSpinner.setSelection(i);
                 break;
             }
@@ -331,8 +328,8 @@ public class VerbSettingScreen extends AppCompatActivity implements View.OnClick
         // that country.
         String audioVersion = pref.getString("audio_version", AppUtils.getDefaultAudioCountryVersion(this));
 
-        for (int i = 0; i < spinnerOptionArrayList.size(); i++) {
-            if (audioVersion.equals(spinnerOptionArrayList.get(i).code)) {
+        for (int i = 0; i < audioCountryOptions.size(); i++) {
+            if (audioVersion.equals(audioCountryOptions.get(i).code)) {
                 audioCountrySpinner.setSelection(i);
                 break;
             }
@@ -341,17 +338,14 @@ public class VerbSettingScreen extends AppCompatActivity implements View.OnClick
 
     public boolean saveIncludeTranslationOption() {
         RadioButton includeTranslationRadio = this.findViewById(R.id.settings_include_translation_yes);
-        boolean newIncludeTranslation;
         SharedPreferences pref = getSharedPreferences(AppUtils.getPreferencesKey(this), MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         boolean currentIncludeTranslation = pref.getBoolean("include_translation", true);
 
         if (((RadioButton) this.findViewById(R.id.settings_include_translation_no)).isChecked()) {
-            newIncludeTranslation = false;
-            editor.putBoolean("include_translation", newIncludeTranslation);
+            editor.putBoolean("include_translation", false);
         } else if (includeTranslationRadio.isChecked()) {
-            newIncludeTranslation = true;
-            editor.putBoolean("include_translation", newIncludeTranslation);
+            editor.putBoolean("include_translation", true);
         }
         editor.apply();
         return currentIncludeTranslation != includeTranslationRadio.isChecked();
@@ -376,17 +370,14 @@ public class VerbSettingScreen extends AppCompatActivity implements View.OnClick
 
     public boolean saveIncludeConjugationsOption() {
         RadioButton includeConjugationsRadio = this.findViewById(R.id.settings_inc_conj_yes);
-        boolean newIncludeConjugations;
         SharedPreferences pref = getSharedPreferences(AppUtils.getPreferencesKey(this), MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         boolean currentIncludeConjugations = pref.getBoolean("include_conjugations", false);
 
         if (((RadioButton) this.findViewById(R.id.settings_inc_conj_no)).isChecked()) {
-            newIncludeConjugations = false;
-            editor.putBoolean("include_conjugations", newIncludeConjugations);
+            editor.putBoolean("include_conjugations", false);
         } else if (includeConjugationsRadio.isChecked()) {
-            newIncludeConjugations = true;
-            editor.putBoolean("include_conjugations", newIncludeConjugations);
+            editor.putBoolean("include_conjugations", true);
         }
         editor.apply();
         return currentIncludeConjugations != includeConjugationsRadio.isChecked();
@@ -406,18 +397,15 @@ public class VerbSettingScreen extends AppCompatActivity implements View.OnClick
 
     public boolean saveSortByOption() {
         RadioButton sortByOriginalRadio = this.findViewById(R.id.settings_sort_by_original);
-        boolean newSortByLang;
         SharedPreferences pref = getSharedPreferences(AppUtils.getPreferencesKey(this), MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Here a true sort_by_lang maps to the "original" button and false to "translated".
         boolean currentSortByLang = pref.getBoolean("sort_by_lang", true);
 
         if (((RadioButton) this.findViewById(R.id.settings_sort_by_translated)).isChecked()) {
-            newSortByLang = false;
-            editor.putBoolean("sort_by_lang", newSortByLang);
+            editor.putBoolean("sort_by_lang", false);
         } else if (sortByOriginalRadio.isChecked()) {
-            newSortByLang = true;
-            editor.putBoolean("sort_by_lang", newSortByLang);
+            editor.putBoolean("sort_by_lang", true);
         }
         editor.apply();
         return currentSortByLang != sortByOriginalRadio.isChecked();
@@ -475,17 +463,14 @@ public class VerbSettingScreen extends AppCompatActivity implements View.OnClick
     public boolean saveDescriptionsOption() {
         RadioButton translatedRadio = this.findViewById(R.id.settings_descriptions_translated);
         RadioButton originalRadio = this.findViewById(R.id.settings_descriptions_original);
-        boolean newDescriptionsTranslated;
         SharedPreferences pref = getSharedPreferences(AppUtils.getPreferencesKey(this), MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         boolean currentDescriptionsTranslated = pref.getBoolean("descriptions_translated", true);
 
         if (translatedRadio.isChecked()) {
-            newDescriptionsTranslated = true;
-            editor.putBoolean("descriptions_translated", newDescriptionsTranslated);
+            editor.putBoolean("descriptions_translated", true);
         } else if (originalRadio.isChecked()) {
-            newDescriptionsTranslated = false;
-            editor.putBoolean("descriptions_translated", newDescriptionsTranslated);
+            editor.putBoolean("descriptions_translated", false);
         }
         editor.apply();
         // The change test uses only the translated button. If neither button were checked, it

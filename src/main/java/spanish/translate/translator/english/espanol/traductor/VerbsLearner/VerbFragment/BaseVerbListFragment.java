@@ -1,5 +1,6 @@
 package spanish.translate.translator.english.espanol.traductor.VerbsLearner.VerbFragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.ListFragment;
@@ -25,7 +26,7 @@ public abstract class BaseVerbListFragment extends ListFragment {
      * English.
      */
     public String[] getViewFromColumns() {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("traductor.translate.sv", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("traductor.translate.sv", Context.MODE_PRIVATE);
         String selectedLanguage = sharedPreferences.getString("translation_language", "");
         boolean sortByLanguage = sharedPreferences.getBoolean("sort_by_lang", true);
         String selectedVerbLanguage = getLanguageField();

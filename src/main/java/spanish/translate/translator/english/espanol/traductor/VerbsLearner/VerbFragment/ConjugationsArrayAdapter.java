@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class ConjugationsArrayAdapter extends ArrayAdapter<ItemConjugation> {
 		this.conjugationList = conjugationList;
 		this.conjugationType = conjugationType;
         this.selectedVerbLanguage = selectedVerbLanguage;
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(AppUtils.getPreferencesKey(activity), 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(AppUtils.getPreferencesKey(activity), Context.MODE_PRIVATE);
         final Locale locale = getLocale();
 
         // TextToSpeech starts up asynchronously, so the locale is set in onInit; with a null
@@ -80,7 +81,7 @@ public class ConjugationsArrayAdapter extends ArrayAdapter<ItemConjugation> {
      * variant; returns null for any other language.
      */
     private Locale getLocale() {
-        SharedPreferences sharedPreferences = _activity.getSharedPreferences(AppUtils.getPreferencesKey(_activity), 0);
+        SharedPreferences sharedPreferences = _activity.getSharedPreferences(AppUtils.getPreferencesKey(_activity), Context.MODE_PRIVATE);
         String countryVersion = sharedPreferences.getString("audio_version", AppUtils.getDefaultAudioCountryVersion(_activity));
 
         if (AppUtils.isEnglish(_activity)) {
@@ -209,16 +210,16 @@ public class ConjugationsArrayAdapter extends ArrayAdapter<ItemConjugation> {
             // to warn.
             double volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (double) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-            SharedPreferences sharedPreferences = _activity.getSharedPreferences(AppUtils.getPreferencesKey(_activity), 0);
+            SharedPreferences sharedPreferences = _activity.getSharedPreferences(AppUtils.getPreferencesKey(_activity), Context.MODE_PRIVATE);
             // With no stored time the default is one day ago, so the very first low-volume play
             // warns straight away.
-            long lastWarning = sharedPreferences.getLong("time_audio_warning", System.currentTimeMillis() - 86400000L);
+            long lastWarning = sharedPreferences.getLong("time_audio_warning", System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
 
             // warn about low volume at most once a day
             if(volume <= 0.2
-                    && System.currentTimeMillis() - lastWarning >= 86400000L) {
+                    && System.currentTimeMillis() - lastWarning >= DateUtils.DAY_IN_MILLIS) {
                 Toast.makeText(_activity, R.string.volume_low_warning, Toast.LENGTH_LONG).show();
-                SharedPreferences.Editor sharedPreferencesEditor = _activity.getSharedPreferences(AppUtils.getPreferencesKey(_activity), 0).edit();
+                SharedPreferences.Editor sharedPreferencesEditor = _activity.getSharedPreferences(AppUtils.getPreferencesKey(_activity), Context.MODE_PRIVATE).edit();
                 sharedPreferencesEditor.putLong("time_audio_warning", System.currentTimeMillis());
                 sharedPreferencesEditor.apply();
             }

@@ -1,6 +1,7 @@
 package spanish.translate.translator.english.espanol.traductor.VerbsLearner.VerbFragment;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -86,7 +87,7 @@ public class ConjugationsFragment extends Fragment {
      * Adds the verb to the history table when the "use_history" setting is on (its default).
      */
     private void addToHistory() {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(AppUtils.getPreferencesKey(getActivity()), 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(AppUtils.getPreferencesKey(getActivity()), Context.MODE_PRIVATE);
         if (selectedVerbId < 0 || !sharedPreferences.getBoolean("use_history", true)) {
             return;
         }

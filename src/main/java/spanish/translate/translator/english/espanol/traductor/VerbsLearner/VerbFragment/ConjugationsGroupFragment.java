@@ -237,19 +237,19 @@ public class ConjugationsGroupFragment extends ListFragment implements LoaderMan
 
         // The field wins over the arguments. A verb set by a broadcast survives restartLoader,
         // even though the original arguments are passed again.
-        long item = selectedVerbId;
+        long verbId = selectedVerbId;
         
         // If "verb_id" is absent here, getLong returns 0, not -1.
         if(selectedVerbId == -1 && args !=null){
-        	item = args.getLong("verb_id");
+        	verbId = args.getLong("verb_id");
         }
         
         Uri detail = Uri.withAppendedPath(Uri.parse("content://" + String.format("%s.ContentProviderOfVerb", getActivity().getPackageName()) + "/verbs"),
-        		Long.toString(item));
+        		Long.toString(verbId));
         
         // Any id other than 0 gets no loader.
         switch(id){
-            case 0:
+            case URL_LOADER:
                 return new CursorLoader(getActivity(),
                 		detail,
                         valuesColumn,
@@ -271,7 +271,7 @@ public class ConjugationsGroupFragment extends ListFragment implements LoaderMan
 
 		// Defaults to true, so headers show the translated tense names until the preference is set
 		// to false.
-		boolean bShowTranslate = getActivity().getSharedPreferences("traductor.translate.sv", 0).
+		boolean bShowTranslate = getActivity().getSharedPreferences("traductor.translate.sv", Context.MODE_PRIVATE).
 				getBoolean("descriptions_translated", true);
 
 		// The order of the blocks below sets the on-screen order of the tense headers, not the
@@ -460,86 +460,86 @@ public class ConjugationsGroupFragment extends ListFragment implements LoaderMan
         	int sondIndex = data.getColumnIndex("voice_file");
 	
 	    	do{
-		    	String id = data.getString(pronunIndex);
-		    	String id1 = data.getString(verboIndex);
+		    	String pronoun = data.getString(pronunIndex);
+		    	String verb = data.getString(verboIndex);
 		    	String soundFile = data.getString(sondIndex);
 				// The type id is read as a string and matched as text, for example "7" gives
 				// indicativoPresente.
-				String id2 = data.getString(typeIndex);
+				String conjugationType = data.getString(typeIndex);
 				// A null type id throws in this switch. Ids outside "1"–"24" match no case and the
 				// row is dropped.
-				switch(id2){
+				switch(conjugationType){
 				case "1":  //"Condicional"
-					condicional.add(new ValueConjugation(id, id1, soundFile, id2));
+					condicional.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "2": //Condicional perfecto
-					condicionalPerfecto.add(new ValueConjugation(id, id1, soundFile, id2));
+					condicionalPerfecto.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "3"://IMPERATIVO
-					imperativo.add(new ValueConjugation(id, id1, soundFile, id2));
+					imperativo.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "4"://IMPERATIVO NON
-					imperativoNon.add(new ValueConjugation(id, id1, soundFile, id2));
+					imperativoNon.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "5"://INDICATIVO FUTURO
-					indicativoFuturo.add(new ValueConjugation(id, id1, soundFile, id2));
+					indicativoFuturo.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "6"://INDICATIVO FUTURO PERFECTO
-					indicativoFuturoPerfecto.add(new ValueConjugation(id, id1, soundFile, id2));
+					indicativoFuturoPerfecto.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "7"://INDICATIVO PRESENTE
-					indicativoPresente.add(new ValueConjugation(id, id1, soundFile, id2));
+					indicativoPresente.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "8"://INDICATIVO PRETRITO ANTERIOR
-					indicativoPreteritoAnterior.add(new ValueConjugation(id, id1, soundFile, id2));
+					indicativoPreteritoAnterior.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "9"://INDICATIVO PRETRITO IMPERFECTO
-					indicativoPreteritoImperfecto.add(new ValueConjugation(id, id1, soundFile, id2));
+					indicativoPreteritoImperfecto.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "10"://INDICATIVO PRETRITO PERFECTO COMPUESTO
-					indicativoPreteritoPerfectoCompuesto.add(new ValueConjugation(id, id1, soundFile, id2));
+					indicativoPreteritoPerfectoCompuesto.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "11"://INDICATIVO PRETRITO PERFECTO SIMPLE
-					indicativoPreteritoPerfectoSimple.add(new ValueConjugation(id, id1, soundFile, id2));
+					indicativoPreteritoPerfectoSimple.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "12"://INDICATIVO PRETRITO PLUSCUAMPERFECTO
-					indicativoPreteritoPluscuamperfecto.add(new ValueConjugation(id, id1, soundFile, id2));
+					indicativoPreteritoPluscuamperfecto.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "13"://INFINITIVO GERUNDIO PARTICIPO
-					infinitivoGerundioParticipo.add(new ValueConjugation(id, id1, soundFile, id2));
+					infinitivoGerundioParticipo.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "14"://SUBJUNTIVO FUTURO
-					subjuntivoFuturo.add(new ValueConjugation(id, id1, soundFile, id2));
+					subjuntivoFuturo.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "15"://SUBJUNTIVO FUTURO PERFECTO
-					subjuntivoFuturoPerfecto.add(new ValueConjugation(id, id1, soundFile, id2));
+					subjuntivoFuturoPerfecto.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "16"://SUBJUNTIVO PRESENTE
-					subjuntivoPresente.add(new ValueConjugation(id, id1, soundFile, id2));
+					subjuntivoPresente.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "17"://SUBJUNTIVO PRETRITO IMPERFECTO -ra
-					subjuntivoPreteritoImperfecto1.add(new ValueConjugation(id, id1, soundFile, id2));
+					subjuntivoPreteritoImperfecto1.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "18"://SUBJUNTIVO PRETRITO IMPERFECTO -se
-					subjuntivoPreteritoImperfecto2.add(new ValueConjugation(id, id1, soundFile, id2));
+					subjuntivoPreteritoImperfecto2.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "19"://SUBJUNTIVO PRETRITO PERFECTO
-					subjuntivoPreteritoPerfecto.add(new ValueConjugation(id, id1, soundFile, id2));
+					subjuntivoPreteritoPerfecto.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "20"://SUBJUNTIVO PRETRITO PLUSCUAMPERFECTO -ra
-					subjuntivoPreteritoPluscuamperfecto1.add(new ValueConjugation(id, id1, soundFile, id2));
+					subjuntivoPreteritoPluscuamperfecto1.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "21"://SUBJUNTIVO PRETRITO PLUSCUAMPERFECTO -se
-					subjuntivoPreteritoPluscuamperfecto2.add(new ValueConjugation(id, id1, soundFile, id2));
+					subjuntivoPreteritoPluscuamperfecto2.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "22"://Infinitivo
-					infinitivo.add(new ValueConjugation(id, id1, soundFile, id2));
+					infinitivo.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "23"://Gerundio
-					gerundio.add(new ValueConjugation(id, id1, soundFile, id2));
+					gerundio.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;
 				case "24"://Participio 
-					participo.add(new ValueConjugation(id, id1, soundFile, id2));
+					participo.add(new ValueConjugation(pronoun, verb, soundFile, conjugationType));
 					break;				
 				}
 	

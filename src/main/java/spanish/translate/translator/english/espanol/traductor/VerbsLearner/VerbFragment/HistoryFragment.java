@@ -173,12 +173,12 @@ public class HistoryFragment extends BaseVerbListFragment implements LoaderManag
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int loaderId, Bundle bundle) {
         // The empty projection stays in place for the Italian, Portuguese and French branches.
         // Only Englishand Spanish and German set their own column list, and any other language
         // passes null.
         String[] projection = new String[]{};
-        if (i == URL_LOADER_HISTORY) {
+        if (loaderId == URL_LOADER_HISTORY) {
 
             // Gives "distinct verb._id" so each verb appears once even if it occurs several times
             // in the history.

@@ -68,7 +68,7 @@ public class VerbListFragment extends BaseVerbListFragment implements LoaderMana
      * Section labels and their start positions are parallel lists; index i of one matches index i
      * of the other.
      */
-    private ArrayList<String> stringArrayList = new ArrayList<>();
+    private ArrayList<String> sectionLabels = new ArrayList<>();
     private ArrayList<Integer> sectionPositions = new ArrayList<>(0);
 
     @Override
@@ -195,10 +195,10 @@ public class VerbListFragment extends BaseVerbListFragment implements LoaderMana
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int loaderId, Bundle bundle) {
         String[] projection = new String[]{};
         // Sections are filtered by lang_code and ordered by position so they rise with the list.
-        if (i == URL_LOADER_SECTIONS) {
+        if (loaderId == URL_LOADER_SECTIONS) {
             String uriString = "content://" +
                     String.format("%s.ContentProviderOfVerb", getActivity().getPackageName()) + "/verbs/sections";
             Uri uri = Uri.parse(uriString);
@@ -223,7 +223,7 @@ public class VerbListFragment extends BaseVerbListFragment implements LoaderMana
                 // The lists are cleared before the new query so a stale index is never paired with
                 // the new cursor.
                 sectionPositions.clear();
-                stringArrayList.clear();
+                sectionLabels.clear();
                 return new CursorLoader(getActivity(), uri, new String[]{"section", "position"}, "lang_code = ?", new
                         String[]{sectionTable}, "position");
             } else {
@@ -234,10 +234,10 @@ public class VerbListFragment extends BaseVerbListFragment implements LoaderMana
             }
 
             sectionPositions.clear();
-            stringArrayList.clear();
+            sectionLabels.clear();
             return new CursorLoader(getActivity(), uri, projection, "lang_code" + " = ?", new String[]{sectionTable},
                     "position");
-        } else if (i == URL_LOADER_VERBS) {
+        } else if (loaderId == URL_LOADER_VERBS) {
             final String id = String.format("distinct %s.%s", "verb", "_id");
             // A null sort leaves row order to the provider.
             String sort = null;
@@ -400,7 +400,7 @@ public class VerbListFragment extends BaseVerbListFragment implements LoaderMana
             }
         } else if (loader.getId() == URL_LOADER_SECTIONS) {
             sectionPositions.clear();
-            stringArrayList.clear();
+            sectionLabels.clear();
 
             if (cursor != null) {
                 // Each row adds one label and its start position, keeping the two lists the same
@@ -410,7 +410,7 @@ public class VerbListFragment extends BaseVerbListFragment implements LoaderMana
                             "section"));
                     final int position = cursor.getInt(cursor.getColumnIndexOrThrow(
                             "position"));
-                    stringArrayList.add(section);
+                    sectionLabels.add(section);
                     sectionPositions.add(position);
                 }
 
@@ -432,7 +432,7 @@ public class VerbListFragment extends BaseVerbListFragment implements LoaderMana
         } else {
             // Any id other than the verbs loader is taken to be the sections loader.
             sectionPositions.clear();
-            stringArrayList.clear();
+            sectionLabels.clear();
         }
     }
 
@@ -500,15 +500,15 @@ public class VerbListFragment extends BaseVerbListFragment implements LoaderMana
         @Override
         public Object[] getSections() {
 
-            if (stringArrayList.isEmpty()) {
+            if (sectionLabels.isEmpty()) {
 
                 // An empty array means no section labels are shown while the sections are not
                 // loaded.
                 return new String[0];
             }
 
-            String sectionsArr[] = new String[stringArrayList.size()];
-            sectionsArr = stringArrayList.toArray(sectionsArr);
+            String sectionsArr[] = new String[sectionLabels.size()];
+            sectionsArr = sectionLabels.toArray(sectionsArr);
 
             return sectionsArr;
         }
@@ -527,7 +527,7 @@ public class VerbListFragment extends BaseVerbListFragment implements LoaderMana
         @Override
         public int getSectionForPosition(int position) {
 
-            if (stringArrayList.isEmpty()) {
+            if (sectionLabels.isEmpty()) {
                 return 0;
             }
 
